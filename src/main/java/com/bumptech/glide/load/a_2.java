@@ -1,0 +1,92 @@
+package com.bumptech.glide.load;
+
+import e6.BytePool;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import l6.MarkableStream;
+
+public final class a_2 {
+    /**
+     * Asks each parser in list order; the first result other than -1 wins. A null stream or no
+     * match gives -1.
+     */
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, e6.BytePool byteArrayPool) throws IOException {
+        if (is == null) {
+            return -1;
+        }
+        // Streams without mark support are wrapped so reset() can rewind to the mark after each
+        // parser.
+        if (!is.markSupported()) {
+            is = new l6.MarkableStream(is, byteArrayPool);
+        }
+        // Every parser starts reading at the marked position; the stream is reset after each attempt.
+        is.mark(5242880);
+        for (int i = 0; i < parsers.size(); i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            int result;
+            try {
+                result = parser.getOrientation(is, byteArrayPool);
+            } catch (Throwable th) {
+                // The stream is rewound before rethrowing, so the caller gets it back at the
+                // marked position.
+                is.reset();
+                throw th;
+            }
+            if (result != -1) {
+                is.reset();
+                return result;
+            }
+            is.reset();
+        }
+        return -1;
+    }
+
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, e6.BytePool byteArrayPool) throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!is.markSupported()) {
+            is = new l6.MarkableStream(is, byteArrayPool);
+        }
+        // The mark limit of 5242880 bytes is 5 MiB (5 * 1024 * 1024). A parser reading past it may
+        // make reset() fail.
+        is.mark(5242880);
+        for (int i = 0; i < parsers.size(); i++) {
+            ImageHeaderParser.ImageType type;
+            try {
+                type = parsers.get(i).getType(is);
+            } catch (Throwable th) {
+                is.reset();
+                throw th;
+            }
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                is.reset();
+                return type;
+            }
+            is.reset();
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * A null buffer gives UNKNOWN. Every parser gets the same buffer; there is no mark or reset
+     * here.
+     */
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = parsers.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType type = parsers.get(i).getType(byteBuffer);
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}

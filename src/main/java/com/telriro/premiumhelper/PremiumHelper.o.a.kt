@@ -1,0 +1,14 @@
+package com.telriro.premiumhelper
+
+import com.telriro.ads.q_2
+import timber.log.Timber
+
+internal class ContestDoneCallback(private val onDone: (() -> Unit)?) : (q_2.c_2) -> Unit {
+    override fun invoke(it: q_2.c_2) {
+        val code = it.code
+        val message = it.message
+        // Code and message are only logged; onDone runs whatever they hold and may be null.
+        Timber.d("On contest done. Code: $code Message: $message")
+        onDone?.invoke()
+    }
+}

@@ -1,0 +1,35 @@
+package tech.selmera.constraintlayout.core.parser
+
+import parser.ParserElement
+
+class CLParsingException(private val reason: String, element: ParserElement?) : Exception(reason) {
+    private var elementText: String? = null
+    private var line = 0
+
+    /**
+     * With no element the text is "unknown" and the line is 0, so describe() always has both
+     * parts.
+     */
+    init {
+        elementText = if (element != null) {
+            element.content()
+        } else {
+            "unknown"
+        }
+        line = if (element != null) {
+            element.lineNumber()
+        } else {
+            0
+        }
+    }
+
+    override fun toString(): String {
+        // The hash code tells apart instances that share the same description.
+        return "CLParsingException (" + hashCode() + ") : " + describe()
+    }
+
+    fun describe(): String {
+        return "$reason ($elementText at line $line)"
+    }
+
+}
