@@ -66,9 +66,9 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
     public void onBindViewHolder(ColorViewHolder colorViewHolder, @SuppressLint("RecyclerView") int index) {
 
         Drawable round =
-                androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.drawable_color_circle);
+                androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.drawable_color_circle).mutate();
 
-        // Tint the shared circle drawable with this item's color
+        // Tint this item's own copy of the circle drawable with its color
         if (round != null) {
             // colors holds color resource ids, not ARGB values. getColor resolves each one before
             // the tint is applied.

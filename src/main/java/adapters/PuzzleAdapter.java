@@ -16,8 +16,8 @@ import com.lorsaria.gpsphotolocation.datalayers.model.PuzzleModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import grid.GridLayoutModel;
-import slant.SlantLayoutModel;
+import gridlayout.GridLayoutModel;
+import slantlayout.SlantLayoutModel;
 import puzzle.Item;
 import puzzle.PuzzlePiece;
 
@@ -46,9 +46,9 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
         if (selectListener != null) {
             int itemCount = 0;
             if (item instanceof GridLayoutModel) {
-                itemCount = ((GridLayoutModel) item).getLayoutIndex();
+                itemCount = ((GridLayoutModel) item).getThemeId();
             } else if (item instanceof SlantLayoutModel) {
-                itemCount = ((SlantLayoutModel) item).getLayoutIndex();
+                itemCount = ((SlantLayoutModel) item).getThemeId();
             }
             selectListener.onPuzzleSelected(item, itemCount, puzzles, i);
         }
@@ -91,13 +91,13 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
         if (pieces != null) {
             int picCount = pieces.size();
             // With at least as many pieces as areas, the whole list is handed over at once.
-            if (puzzleLayout.getAreaCount() <= picCount) {
-                puzzleViewHolder.binding.puzzleView.addPieces(pieces);
+            if (puzzleLayout.getPieceCount() <= picCount) {
+                puzzleViewHolder.binding.puzzleView.setPieces(pieces);
                 return;
             }
 
             // Fewer pieces than areas: reuse pieces cyclically to fill the layout
-            for (int j = 0; j < puzzleLayout.getAreaCount(); j++) {
+            for (int j = 0; j < puzzleLayout.getPieceCount(); j++) {
                 puzzleViewHolder.binding.puzzleView.addPiece(pieces.get(j % picCount));
             }
         }

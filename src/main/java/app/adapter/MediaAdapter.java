@@ -12,7 +12,7 @@ import com.lorsaria.gpsphotolocation.R;
 
 import java.util.ArrayList;
 
-import app.model.ImageItem;
+import model.ImageItem;
 
 /**
  * items is public so callers can change an item's selection state directly. Call a notify method
@@ -65,15 +65,15 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Med
 
         if (thumbnailMode) {
             if (item.getUri() != null) {
-                x5.c_2.t(context).p(item.getUri()).c(new u6.f_2().U(250, 250).V(R.drawable.iv_no_image).l(R.drawable.iv_no_image).e0(true)).v0((holder).image);
+                com.bumptech.glide.Glide.with(context).load(item.getUri()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
             } else {
-                x5.c_2.t(context).q(items.get(position).getPath()).c(new u6.f_2().U(250, 250).V(R.drawable.iv_no_image).l(R.drawable.iv_no_image).e0(true)).v0((holder).image);
+                com.bumptech.glide.Glide.with(context).load(items.get(position).getPath()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
             }
         } else {
             if (item.getUri() != null) {
-                x5.c_2.t(context).p(item.getUri()).c(new u6.f_2().U(250, 250).V(R.drawable.iv_no_image).l(R.drawable.iv_no_image).e0(true)).v0((holder).image);
+                com.bumptech.glide.Glide.with(context).load(item.getUri()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
             } else {
-                x5.c_2.t(context).q("file://"+items.get(position).getPath()).c(new u6.f_2().U(250, 250).V(R.drawable.iv_no_image).l(R.drawable.iv_no_image).e0(true)).v0((holder).image);
+                com.bumptech.glide.Glide.with(context).load("file://"+items.get(position).getPath()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
             }
         }
     }

@@ -40,8 +40,8 @@ public abstract class MediaPathAdapter extends RecyclerView.Adapter<MediaPathAda
         });
 
 
-        x5.c_2.t(context).q("file://"+paths.get(position)).D0(n6.c_2.k()).c(new u6.f_2().
-                U(250, 250).V(R.drawable.iv_no_image).l(R.drawable.iv_no_image).e0(true)).v0((holder).image);
+        com.bumptech.glide.Glide.with(context).load("file://"+paths.get(position)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(new com.bumptech.glide.request.RequestOptions().
+                override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
 
     }
 

@@ -16,7 +16,7 @@ import com.lorsaria.gpsphotolocation.utils.view.ZoomableImageView;
 
 import java.util.ArrayList;
 
-import app.model.ImageItem;
+import model.ImageItem;
 
 public
 class PreviewPagerAdapter extends PagerAdapter {
@@ -80,15 +80,15 @@ class PreviewPagerAdapter extends PagerAdapter {
      */
     private void loadImage(String url, final ImageView view) {
         try {
-            final u6.f_2 options = new u6.f_2()
-                    .g()
-                    .V(R.drawable.ic_no_image)
-                    .l(R.drawable.ic_no_image)
-                    .W(x5.g_2.IMMEDIATE)
-                    .j(d6.a_2.e);
+            final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .fitCenter()
+                    .placeholder(R.drawable.ic_no_image)
+                    .error(R.drawable.ic_no_image)
+                    .priority(com.bumptech.glide.Priority.IMMEDIATE)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
 
 
-            x5.c_2.t(context).q(url).c(options).v0(view);
+            com.bumptech.glide.Glide.with(context).load(url).apply(options).into(view);
 
         } catch (Exception e) {
             e.printStackTrace();

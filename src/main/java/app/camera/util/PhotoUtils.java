@@ -84,7 +84,7 @@ public class PhotoUtils {
         Point size = new Point();
         display.getSize(size);
         AppState.screenWidth = size.x;
-        AppState.pendingCount = size.y;
+        AppState.screenHeight = size.y;
     }
 
     public static void shareMultipleImages(Context context, ArrayList<ImageItem> selectedPath) {
@@ -201,22 +201,22 @@ public class PhotoUtils {
 
         NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        notBuilder.B(R.drawable.ic_notification);
+        notBuilder.setSmallIcon(R.drawable.ic_notification);
 
-        notBuilder.m(title).l(message);
+        notBuilder.setContentTitle(title).setContentText(message);
 
         //NOTIF STYLE
-        notBuilder.setStyle(new NotificationCompat.c_2().h(message));
+        notBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
-        notBuilder.f(true);
+        notBuilder.setAutoCancel(true);
         notBuilder.setSound(soundUri);
-        notBuilder.n(-1);
-        notBuilder.i(notifColor);
-        notBuilder.k(notificationPendingIntent);
+        notBuilder.setDefaults(-1);
+        notBuilder.setColor(notifColor);
+        notBuilder.setContentIntent(notificationPendingIntent);
 
         //NOTIFY
 
-        mNotifyManager.notify(notificationNum, notBuilder.c());
+        mNotifyManager.notify(notificationNum, notBuilder.build());
     }
 
     /**
@@ -639,7 +639,7 @@ public class PhotoUtils {
         View finalBottomView = bottomView;
 
         ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, windowInsets) -> {
-            Insets insets = windowInsets.f(WindowInsetsCompat.Type.b() | WindowInsetsCompat.Type.h());
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             finalTopView.setPadding(finalTopView.getPaddingLeft(), insets.top, finalTopView.getPaddingRight(), finalTopView.getPaddingBottom());
             finalBottomView.setPadding(finalBottomView.getPaddingLeft(), finalBottomView.getPaddingTop(), finalBottomView.getPaddingRight(), insets.bottom);
 

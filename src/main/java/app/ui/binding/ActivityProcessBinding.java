@@ -14,7 +14,7 @@ import com.lorsaria.gpsphotolocation.R;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 import com.telriro.ads.banner.PhShimmerBannerAdView;
 
-import e4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Activity process binding.
@@ -153,67 +153,67 @@ public final class ActivityProcessBinding {
     int id;
     missingId: {
       id = R.id.appCompatTextView;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.banner;
-      PhShimmerBannerAdView adBanner = (PhShimmerBannerAdView) a_2.a(rootView, id);
+      PhShimmerBannerAdView adBanner = (PhShimmerBannerAdView) ViewBindings.findChildViewById(rootView, id);
       if (adBanner == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      AppCompatImageView backIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.puzzle_view;
-      SquarePuzzleView puzzleView = (SquarePuzzleView) a_2.a(rootView, id);
+      SquarePuzzleView puzzleView = (SquarePuzzleView) ViewBindings.findChildViewById(rootView, id);
       if (puzzleView == null) {
         break missingId;
       }
 
       id = R.id.rvPuzzleList;
-      RecyclerView puzzleList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView puzzleList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (puzzleList == null) {
         break missingId;
       }
 
       id = R.id.tbMain;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvBlack;
-      AppCompatTextView blackText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView blackText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (blackText == null) {
         break missingId;
       }
 
       id = R.id.tvGridColor;
-      AppCompatTextView gridColorText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView gridColorText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (gridColorText == null) {
         break missingId;
       }
 
       id = R.id.tvSave;
-      AppCompatTextView saveText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView saveText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (saveText == null) {
         break missingId;
       }
 
       id = R.id.tvToolbarTitle;
-      AppCompatTextView toolbarTitle = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView toolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.tvWhite;
-      AppCompatTextView whiteText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView whiteText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (whiteText == null) {
         break missingId;
       }

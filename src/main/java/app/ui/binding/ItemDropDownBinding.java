@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorsaria.gpsphotolocation.R;
 
-import e4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Item drop down binding.
@@ -89,20 +89,20 @@ public final class ItemDropDownBinding {
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvDropDownItem;
-      AppCompatTextView itemText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView itemText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;
       }
 
       id = R.id.tvDropDownType;
-      AppCompatTextView typeText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView typeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (typeText == null) {
         break missingId;
       }
 
       // Kept as a plain View with no cast, so any view class under this id is accepted.
       id = R.id.viewSeparatorLine;
-      View separatorView = a_2.a(rootView, id);
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.lorsaria.gpsphotolocation.R;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
-import e4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Item puzzle binding.
@@ -76,7 +76,7 @@ public final class ItemPuzzleBinding {
     int id;
     missingId: {
       id = R.id.flLine;
-      FrameLayout lineLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout lineLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (lineLayout == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class ItemPuzzleBinding {
       FrameLayout contentLayout = (FrameLayout) rootView;
 
       id = R.id.puzzle;
-      SquarePuzzleView puzzleView = (SquarePuzzleView) a_2.a(rootView, id);
+      SquarePuzzleView puzzleView = (SquarePuzzleView) ViewBindings.findChildViewById(rootView, id);
       if (puzzleView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.lorsaria.gpsphotolocation.R;
 
-import e4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Theme 10 binding.
@@ -113,6 +113,10 @@ public final class Theme10Binding {
    */
   public final AppCompatTextView weatherText;
 
+  /** mapImage and addressText again, under the names LayoutEditActivity uses. */
+  public final AppCompatImageView mapTypeIcon;
+  public final AppCompatTextView locationText;
+
   /**
    * Nineteen positional parameters, seven of them AppCompatImageView and seven AppCompatTextView.
    * Swapping two of one type compiles and binds the wrong view, so keep this order in step with
@@ -147,6 +151,8 @@ public final class Theme10Binding {
     this.longText = longText;
     this.timeText = timeText;
     this.weatherText = weatherText;
+    this.mapTypeIcon = mapImage;
+    this.locationText = addressText;
   }
 
   public LinearLayout getRoot() {
@@ -194,7 +200,7 @@ public final class Theme10Binding {
     int id;
     missingId: {
       id = R.id.clCardOfDetails;
-      ConstraintLayout cardLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
@@ -202,55 +208,55 @@ public final class Theme10Binding {
       // Guidelines are checked like any other view; a layout lacking either guideline id fails
       // binding.
       id = R.id.guideline;
-      Guideline firstGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline firstGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (firstGuideline == null) {
         break missingId;
       }
 
       id = R.id.guideline2;
-      Guideline secondGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline secondGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (secondGuideline == null) {
         break missingId;
       }
 
       id = R.id.ivBottomBg;
-      AppCompatImageView bottomBg = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView bottomBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomBg == null) {
         break missingId;
       }
 
       id = R.id.ivCenterBottomBg;
-      AppCompatImageView centerBottomBg = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView centerBottomBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (centerBottomBg == null) {
         break missingId;
       }
 
       id = R.id.ivCenterTopBg;
-      AppCompatImageView centerTopBg = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView centerTopBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (centerTopBg == null) {
         break missingId;
       }
 
       id = R.id.ivImageContainerView;
-      AppCompatImageView imageContainer = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView imageContainer = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = R.id.ivMapImage;
-      AppCompatImageView mapImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView mapImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapImage == null) {
         break missingId;
       }
 
       id = R.id.ivTopBottomBg;
-      AppCompatImageView topBottomBg = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView topBottomBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (topBottomBg == null) {
         break missingId;
       }
 
       id = R.id.ivWeatherIcon;
-      AppCompatImageView weatherIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView weatherIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
@@ -260,43 +266,43 @@ public final class Theme10Binding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.tvAddress;
-      AppCompatTextView addressText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView addressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.tvAmPm;
-      AppCompatTextView amPmText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView amPmText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (amPmText == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      AppCompatTextView dateText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tvLat;
-      AppCompatTextView latText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView latText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (latText == null) {
         break missingId;
       }
 
       id = R.id.tvLong;
-      AppCompatTextView longText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView longText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (longText == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      AppCompatTextView timeText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.tvWeather;
-      AppCompatTextView weatherText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView weatherText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (weatherText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorsaria.gpsphotolocation.R;
 
-import e4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Theme 11 binding.
@@ -98,6 +98,10 @@ public final class Theme11Binding {
    */
   public final AppCompatTextView weatherText;
 
+  /** mapImage and addressText again, under the names LayoutEditActivity uses. */
+  public final AppCompatImageView mapTypeIcon;
+  public final AppCompatTextView locationText;
+
   /**
    * Positional parameters with many of one type. Swapping two AppCompatTextView or
    * AppCompatImageView arguments compiles and binds the wrong view, so keep this order in step
@@ -128,6 +132,8 @@ public final class Theme11Binding {
     this.latLongBackground = latLongBackground;
     this.timeText = timeText;
     this.weatherText = weatherText;
+    this.mapTypeIcon = mapImage;
+    this.locationText = addressText;
   }
 
   public LinearLayout getRoot() {
@@ -175,31 +181,31 @@ public final class Theme11Binding {
     int id;
     missingId: {
       id = R.id.clAddress;
-      ConstraintLayout addressLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout addressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
       id = R.id.ivMapBg;
-      AppCompatImageView mapBg = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView mapBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapBg == null) {
         break missingId;
       }
 
       id = R.id.ivMapImage;
-      AppCompatImageView mapImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView mapImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapImage == null) {
         break missingId;
       }
 
       id = R.id.ivMapImageBackground;
-      AppCompatImageView mapImageBackground = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView mapImageBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapImageBackground == null) {
         break missingId;
       }
 
       id = R.id.ivWeatherIcon;
-      AppCompatImageView weatherIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView weatherIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
@@ -209,13 +215,13 @@ public final class Theme11Binding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.rlTimeAndWeatherBg;
-      RelativeLayout timeWeatherLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout timeWeatherLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeWeatherLayout == null) {
         break missingId;
       }
 
       id = R.id.tvAddress;
-      AppCompatTextView addressText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView addressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
@@ -223,25 +229,25 @@ public final class Theme11Binding {
       // The cast must match the view class the layout declares under tvAddressBackground. A
       // mismatch throws ClassCastException, not the missing-view error.
       id = R.id.tvAddressBackground;
-      AppCompatImageView addressBackground = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView addressBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (addressBackground == null) {
         break missingId;
       }
 
       id = R.id.tvCenterText;
-      AppCompatTextView centerText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView centerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (centerText == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      AppCompatTextView dateText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tvLatLong;
-      AppCompatTextView latLongText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView latLongText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (latLongText == null) {
         break missingId;
       }
@@ -249,19 +255,19 @@ public final class Theme11Binding {
       // Cast to AppCompatTextView; the layout must declare that class under this id, or binding
       // throws ClassCastException.
       id = R.id.tvLatLongBackground;
-      AppCompatTextView latLongBackground = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView latLongBackground = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (latLongBackground == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      AppCompatTextView timeText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.tvWeather;
-      AppCompatTextView weatherText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView weatherText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (weatherText == null) {
         break missingId;
       }

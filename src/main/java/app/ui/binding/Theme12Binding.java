@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorsaria.gpsphotolocation.R;
 
-import e4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Theme 12 binding.
@@ -72,6 +72,10 @@ public final class Theme12Binding {
    */
   public final AppCompatTextView weatherText;
 
+  /** mapImage and addressText again, under the names LayoutEditActivity uses. */
+  public final AppCompatImageView mapTypeIcon;
+  public final AppCompatTextView locationText;
+
   /**
    * Positional parameters, seven of them AppCompatTextView. Swapping two compiles and binds the
    * wrong view, so keep this order in step with bind.
@@ -93,6 +97,8 @@ public final class Theme12Binding {
     this.longText = longText;
     this.timeText = timeText;
     this.weatherText = weatherText;
+    this.mapTypeIcon = mapImage;
+    this.locationText = addressText;
   }
 
   public LinearLayout getRoot() {
@@ -140,61 +146,61 @@ public final class Theme12Binding {
     int id;
     missingId: {
       id = R.id.clCardOfDetails;
-      ConstraintLayout cardLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.ivMapImage;
-      AppCompatImageView mapImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView mapImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapImage == null) {
         break missingId;
       }
 
       id = R.id.ivWeatherIcon;
-      AppCompatImageView weatherIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView weatherIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
 
       id = R.id.tvAddress;
-      AppCompatTextView addressText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView addressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      AppCompatTextView dateText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tvIamHere;
-      AppCompatTextView iAmHereText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView iAmHereText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (iAmHereText == null) {
         break missingId;
       }
 
       id = R.id.tvLat;
-      AppCompatTextView latText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView latText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (latText == null) {
         break missingId;
       }
 
       id = R.id.tvLong;
-      AppCompatTextView longText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView longText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (longText == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      AppCompatTextView timeText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.tvWeather;
-      AppCompatTextView weatherText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView weatherText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (weatherText == null) {
         break missingId;
       }

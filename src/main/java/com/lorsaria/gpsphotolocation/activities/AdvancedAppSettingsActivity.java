@@ -96,11 +96,10 @@ public class AdvancedAppSettingsActivity extends BaseActivity implements AdCallb
     String cameraPosition, galleryPosition;
 
     @Override
-    protected Integer getLayoutId() {
+    protected Integer getLayoutResId() {
         return R.layout.activity_advanced_app_settings;
     }
 
-    @Override
     protected AdCallback getCallback() {
         return this;
     }

@@ -30,6 +30,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static ArrayList<String> activeActivities = new ArrayList<>();
     private Toast toast;
+    /**
+     * Set before the app opens another app, so coming back shows no app-open ad.
+     */
+    public static boolean skipAppOpenAd;
 
     static {
         // Runs once when the class is first initialised. The native methods below depend on this
@@ -169,6 +173,33 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View
                         .SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         toolbar.setPadding(0, getStatusBarHeight(this), 0, 0);
+    }
+
+    /**
+     * Called after billing changed the premium state. PremiumUtils.isPremium() reads that state
+     * from AppPref each time, so screens and ad slots follow it when they next show; nothing is
+     * cached here.
+     */
+    protected void refreshPremiumState() {
+    }
+
+    /**
+     * Called once a purchase is acknowledged. The ad slots hide themselves for premium users.
+     */
+    protected void applyAdFreeState() {
+    }
+
+    /**
+     * A message with an OK button; closeScreen finishes this screen when it is dismissed.
+     */
+    public void showErrorDialog(String message, boolean closeScreen) {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(d -> {
+                    if (closeScreen) finish();
+                })
+                .show();
     }
 
     protected void cancelToast() {

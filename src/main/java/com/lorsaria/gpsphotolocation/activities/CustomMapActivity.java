@@ -39,13 +39,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.MapMarkerUtils;
+import util.MapHelper;
+import app.camera.util.PermissionHelper;
 import app.camera.util.PhotoUtils;
 import app.camera.util.PopupDialogs;
 
-import sc.b_2;
 
-import uf.y1_2;
+import kotlinx.coroutines.Job;
 
 public class CustomMapActivity extends BaseActivity implements OnMapReadyCallback {
     private final int placeRequestCode = 190;
@@ -60,7 +60,7 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
     ArrayList<RecentLocationModel> recentLocations = new ArrayList<>();
     private GoogleMap googleMap;
     private Marker selectedMarker;
-    private y1_2 locationUpdates;
+    private Job locationUpdates;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
 
     private void stopLocationUpdates() {
         if (locationUpdates != null) {
-            locationUpdates.f(null);
+            locationUpdates.cancel(null);
         }
     }
 
@@ -174,7 +174,7 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
         if (googleMap == null) {
             // When location is off at startup, this is skipped and googleMap stays null until the
             // map is ready.
-            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().i0(R.id.map);
+            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
         }
     }
@@ -322,7 +322,7 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
                 // The previous locationUpdates handle is passed to stopLocationUpdates before it
                 // is overwritten.
                 stopLocationUpdates();
-                locationUpdates = MapMarkerUtils.showCurrentLocationMarker(this,
+                locationUpdates = MapHelper.addLocationMarker(this,
                         googleMap,
                         latitude,
                         longitude,
@@ -349,7 +349,7 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
         // The map is stored before the early return, so place search results can still place
         // markers when that return is taken.
         this.googleMap = googleMap;
-        if (!b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) && !b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionHelper.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) && !PermissionHelper.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return;
         }
         this.googleMap.setMyLocationEnabled(true);

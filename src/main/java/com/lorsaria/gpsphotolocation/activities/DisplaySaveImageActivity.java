@@ -140,7 +140,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
      */
 
     private void scanImageFiles() {
-        PhotoUtils.init();
+        PhotoFileUtils.copyLegacyImages(this);
         try {
             File mediaStorage = new File(PhotoFileUtils.getImageDirectory(this).getAbsolutePath());
             // listFiles returns null if the directory is missing or cannot be read, which leaves
@@ -448,7 +448,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
             }
 
             if (imagesList.size() == 1) {
-                toast2 = PhotoUtils.makeCustomToast(getApplicationContext(), R.drawable.ic_delete,
+                toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
                         getString(R.string.msg_image_deleted), Toast.LENGTH_SHORT,
                         getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                         ContextCompat.getColor(this, R.color.white),
@@ -456,7 +456,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
                         PorterDuff.Mode.SRC_IN);
                 toast2.show();
             } else if (imagesList.size() > 1) {
-                toast2 = PhotoUtils.makeCustomToast(getApplicationContext(), R.drawable.ic_delete,
+                toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
                         getString(R.string.msg_selected_images_are_deleted), Toast.LENGTH_SHORT,
                         getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                         ContextCompat.getColor(this, R.color.white),
@@ -472,7 +472,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             images.clear();
             adapter.notifyDataSetChanged();
-            toast2 = PhotoUtils.makeCustomToast(getApplicationContext(), R.drawable.ic_delete,
+            toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
                     getString(R.string.msg_image_deleted), Toast.LENGTH_SHORT,
                     getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                     ContextCompat.getColor(this, R.color.white),
@@ -493,7 +493,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
         // inflated.
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        PhotoUtils.prepareActivity(DisplaySaveImageActivity.this, null, null);
+        PhotoUtils.applyWindowInsets(DisplaySaveImageActivity.this, null, null);
         // Loads on the shared thread pool so the directory scan stays off the main thread; the
         // adapter is built only afterwards, in onPostExecute.
         loadTask = new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -539,7 +539,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    toast2 = PhotoUtils.makeCustomToast(getApplicationContext(), R.drawable.ic_warning,
+                    toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_warning,
                             getString(R.string.please_select_image_first), Toast.LENGTH_LONG,
                             getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                             ContextCompat.getColor(this, R.color.white),
@@ -549,7 +549,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
                 }
                 break;
             case R.id.ivShare:
-                PhotoUtils.shareImages(DisplaySaveImageActivity.this, selectedItems);
+                PhotoUtils.shareMultipleImages(DisplaySaveImageActivity.this, selectedItems);
                 break;
         }
     }

@@ -142,7 +142,7 @@ public class FinalShareImageActivity extends BaseActivity {
 
     private void shareToPackage(String mImagePath, String packageName) {
         File mFile = new File(mImagePath);
-        PhotoUtils.shareImage(this, mFile.getAbsolutePath(), packageName);
+        PhotoUtils.shareImageWithLocation(this, mFile.getAbsolutePath(), packageName);
     }
 
     //</editor-fold>
@@ -159,7 +159,7 @@ public class FinalShareImageActivity extends BaseActivity {
         // class's setup runs.
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        PhotoUtils.setUpScreen(this, null, null);
+        PhotoUtils.applyWindowInsets(this, null, null);
         loadImageFromIntent();
         PremiumUtils.start(this, 400);
     }

@@ -48,7 +48,7 @@ import util.MapHelper;
 import app.camera.util.PhotoUtils;
 import app.camera.util.PopupDialogs;
 
-import uf.y1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Shows a chosen image with its location as a map, address or DMS text, and either saves the
@@ -125,7 +125,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
     private int year;
     private boolean imageSaved;
     private AsyncTask task;
-    private y1_2 mapTask;
+    private Job mapTask;
     private boolean mapMode;
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -317,7 +317,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
                     rlRotateAndNext.setVisibility(View.GONE);
                     rlGalleryViewForAdvancedCamera.setVisibility(View.VISIBLE);
                     if (previewBitmap != null) {
-                        x5.c_2.u(this).p(previewBitmap).v0(ivImageFoeAdvancedCamera);
+                        com.bumptech.glide.Glide.with(this).load(previewBitmap).into(ivImageFoeAdvancedCamera);
                     }
                     if (locationMissing) {
                         tvTapHere.setVisibility(View.VISIBLE);
@@ -704,7 +704,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
         try {
             previewBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext()
                     .getContentResolver(), uri);
-            x5.c_2.u(this).p(previewBitmap).v0(ivFinalPreview);
+            com.bumptech.glide.Glide.with(this).load(previewBitmap).into(ivFinalPreview);
         } catch (OutOfMemoryError | Exception e) {
             showNoToast(getString(R.string.oops_image_not_found));
             finish();
@@ -760,7 +760,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
             return;
         }
         previewBitmap = PhotoUtils.rotateBitmap90(previewBitmap);
-        x5.c_2.u(this).p(previewBitmap).v0(ivFinalPreview);
+        com.bumptech.glide.Glide.with(this).load(previewBitmap).into(ivFinalPreview);
     }
 
     /**
@@ -982,7 +982,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
      */
     private void cancelMapTask() {
         if (mapTask != null) {
-            mapTask.f(null);
+            mapTask.cancel(null);
         }
     }
 

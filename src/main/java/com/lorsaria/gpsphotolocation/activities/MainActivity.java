@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -47,13 +48,13 @@ import com.telriro.premiumhelper.ui.relaunch.RelaunchResult;
 import app.camera.util.AppState;
 import app.camera.util.PermissionHelper;
 import app.camera.util.PhotoFileUtils;
+import app.camera.util.PhotoLocationLoader;
 import app.camera.util.PhotoUtils;
 import app.camera.util.PopupDialogs;
 import app.camera.util.PremiumUtils;
 
 import model.ImageItem;
 import listener.ImageLoadListener;
-import permission.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -574,8 +575,8 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         // location is granted.
         this.googleMap = googleMap;
 
-        boolean hasFine = PermissionChecker.hasPermission(this, ACCESS_FINE_LOCATION);
-        boolean hasCoarse = PermissionChecker.hasPermission(this, ACCESS_COARSE_LOCATION);
+        boolean hasFine = PermissionHelper.hasPermission(this, ACCESS_FINE_LOCATION);
+        boolean hasCoarse = PermissionHelper.hasPermission(this, ACCESS_COARSE_LOCATION);
 
         if (!hasFine && !hasCoarse) return;
 
@@ -585,6 +586,14 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         googleMap.setOnMarkerClickListener(this::onMarkerClicked);
+        loadPhotoMarkers();
+    }
+
+    /**
+     * Marks the places of the saved photos on the map; runs again on each return to this screen.
+     */
+    private void loadPhotoMarkers() {
+        new PhotoLocationLoader(this, googleMap, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -899,6 +908,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
 
         Log.d("MainActivity" , "onResume: activityResumeTriggerrrr");
         AppState.isLoading = false;
+        if (googleMap != null) loadPhotoMarkers();
         // Premium users get the top image and no purchase button; everyone else gets the reverse.
         if (PremiumUtils.isPremium()) {
 

@@ -21,7 +21,6 @@ import com.lorsaria.gpsphotolocation.utils.view.CustomRecyclerView;
 
 import app.adapter.MediaAdapter;
 
-import entity.PhotoAsset;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,8 +58,8 @@ public class MapAlbumActivity extends BaseActivity {
     private int selectedCount = 0;
     private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     ArrayList<ImageItem> imageList = new ArrayList<>();
-    ArrayList<PhotoAsset> monthImages = new ArrayList<>();
-    ArrayList<PhotoAsset> locationItems = new ArrayList<>();
+    ArrayList<ImageItem> monthImages = new ArrayList<>();
+    ArrayList<ImageItem> locationItems = new ArrayList<>();
 
 
     @Override
@@ -83,13 +82,13 @@ public class MapAlbumActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra(getString(R.string.shared_intent_id))) {
             // The source extra decides where locationItems comes from. from_map reads
-            // MapActivityFinal's list and from_main reads AppState.items. Both are assigned by
+            // AppState.items as from_main does. Both are assigned by
             // reference, not copied. An unknown source starts no load task, so the progress card
             // and adapter are never set up.
             if (intent.getStringExtra(getString(R.string.shared_intent_id)).equals(getString(R.string.from_map))) {
                 latitude = intent.getStringExtra(getString(R.string.lat));
                 longitude = intent.getStringExtra(getString(R.string.lng));
-                locationItems = MapActivityFinal.locationItems;
+                locationItems = AppState.items;
                 loadTask = new MapLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 String address = intent.getStringExtra(getString(R.string.shared_add));
                 tvAddress.setText(address);
@@ -102,8 +101,8 @@ public class MapAlbumActivity extends BaseActivity {
                 tvAddress.setText(address);
             } else if (intent.getStringExtra(getString(R.string.shared_intent_id)).equals(getString(R.string.from_month))) {
                 // The raw cast skips the generic check. Every element of AppState.objects must
-                // really be a PhotoAsset, or MonthLoadTask fails when it reads it.
-                monthImages.addAll((Collection<? extends PhotoAsset>) (Collection) AppState.objects);
+                // really be a ImageItem, or MonthLoadTask fails when it reads it.
+                monthImages.addAll((Collection<? extends ImageItem>) (Collection) AppState.objects);
                 // AppState.objects is a shared hand-off list. It is emptied once consumed, because
                 // openPreview fills the same list for the preview screen.
                 AppState.objects.clear();
@@ -121,7 +120,7 @@ public class MapAlbumActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            for (PhotoAsset asset : monthImages) {
+            for (ImageItem asset : monthImages) {
                 imageList.add(new ImageItem(asset.getPath()));
             }
             return null;
@@ -153,7 +152,7 @@ public class MapAlbumActivity extends BaseActivity {
         if (getIntent().hasExtra(getString(R.string.shared_intent_id))) {
             if (getIntent().getStringExtra(getString(R.string.shared_intent_id)).equals(getString(R.string.from_main))) {
 
-                for (PhotoAsset asset : locationItems) {
+                for (ImageItem asset : locationItems) {
 
                     // A missing or unparsable coordinate throws out of this loop and ends the
                     // scan. The branch below skips such assets instead.
@@ -171,7 +170,7 @@ public class MapAlbumActivity extends BaseActivity {
                 }
             } else {
 
-                for (PhotoAsset asset : locationItems) {
+                for (ImageItem asset : locationItems) {
 
                     // Assets whose coordinates do not parse are skipped without notice.
                     try {

@@ -65,8 +65,8 @@ import listeners.PinClickListener;
 
 import colorpicker.ColorPickerHelper;
 
-import sticker.DrawableSticker;
-import sticker.Sticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 
 public class MapEditActivity extends BaseActivity implements ColorClickListener, View.OnClickListener, PinClickListener {
 
@@ -247,14 +247,14 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
 
 
     @Override
-    public void onPinStyleSelected(int resId) {
+    public void onPinClick(int resId) {
         // The argument is a position in pinStyleResIds, not a resource id itself.
         Drawable drawable = ContextCompat.getDrawable(this, pinStyleResIds[resId]);
-        svPinStyle.a(new DrawableSticker(drawable));
+        svPinStyle.addSticker(new DrawableSticker(drawable));
     }
 
     @Override
-    public void onColorSelected(int colorId) {
+    public void onColorClick(int colorId) {
         // The argument is a position in colorResIds.
         selectedColor = ContextCompat.getColor(this, colorResIds[colorId]);
     }
@@ -381,7 +381,7 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
     private void onDoneClick() {
         if (cvMapBitmap.getVisibility() == View.VISIBLE) {
             // Create bitmap from sticker
-            Bitmap stickerBitmap = svPinStyle.m();
+            Bitmap stickerBitmap = svPinStyle.createBitmap();
 
             // Merge bitmaps
             if (mapBitmap != null && mapBitmap.getWidth() > 0 && mapBitmap.getHeight() > 0) {

@@ -53,7 +53,7 @@ import logging.Logger;
 
 import freelayout.FreeLayout;
 
-import rewards.EarnedReward;
+import app.rewarded.RewardItem;
 import app.rewarded.RewardedCallback;
 
 import app.camera.util.AppState;
@@ -193,8 +193,8 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
 
     private void selectLayoutTab() {
         binding.whiteText.setTextColor(ContextCompat.getColor(this, R.color.white));
-        DrawableCompat.n(binding.whiteText.getBackground(), ContextCompat.getColor(this, R.color.SelectedButtonColor));
-        DrawableCompat.n(binding.puzzleView.getBackground(), ContextCompat.getColor(this, R.color.white));
+        DrawableCompat.setTint(binding.whiteText.getBackground(), ContextCompat.getColor(this, R.color.SelectedButtonColor));
+        DrawableCompat.setTint(binding.puzzleView.getBackground(), ContextCompat.getColor(this, R.color.white));
     }
 
     private void deselectLayoutTab() {
@@ -204,8 +204,8 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
 
     private void selectBorderTab() {
         binding.blackText.setTextColor(ContextCompat.getColor(this, R.color.white));
-        DrawableCompat.n(binding.blackText.getBackground(), ContextCompat.getColor(this, R.color.SelectedButtonColor));
-        DrawableCompat.n(binding.puzzleView.getBackground(), ContextCompat.getColor(this, R.color.black));
+        DrawableCompat.setTint(binding.blackText.getBackground(), ContextCompat.getColor(this, R.color.SelectedButtonColor));
+        DrawableCompat.setTint(binding.puzzleView.getBackground(), ContextCompat.getColor(this, R.color.black));
     }
 
     private void deselectBorderTab() {
@@ -641,7 +641,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
     private void requestStoragePermission() {
         PremiumUtils.showRewardedAd2(this, new RewardedCallback() {
             @Override
-            public void onUserEarnedReward(EarnedReward item) {
+            public void onUserEarnedReward(RewardItem item) {
                 // Saving happens only when the reward granted has a positive amount.
                 if (item.getAmount() > 0) {
                   saveImage();

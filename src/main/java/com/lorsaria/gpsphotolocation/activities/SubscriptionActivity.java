@@ -33,8 +33,8 @@ import java.util.List;
 
 import interfaces.PurchaseListener;
 import utils.AdState;
-import utils.AlertUtils;
-import utils.NetworkUtils;
+import app.camera.util.PhotoUtils;
+import app.camera.util.PopupDialogs;
 
 public class SubscriptionActivity extends BaseActivity implements PurchaseListener, View.OnClickListener {
     @BindView(R.id.clYearly)
@@ -114,7 +114,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
 
 
     @Override
-    protected Integer getLayoutId() {
+    protected Integer getLayoutResId() {
         return R.layout.activity_subscription;
     }
 
@@ -123,7 +123,6 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
         super.onConfigurationChanged(newConfig);
     }
 
-    @Override
     protected PurchaseListener getBillingListener() {
         return this;
     }
@@ -261,12 +260,12 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
     }
 
     public void openPrivacyPolicy() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (PhotoUtils.isInternetConnected(this)) {
             Intent intent = new Intent(this, PrivacyPolicyActivity.class);
             intent.putExtra("url", "http://policy-host.example:8081/".concat("consent/policy/").concat("GONEXT"));
             startActivity(intent);
         } else {
-            AlertUtils.showNoInternetAlert(this);
+            PopupDialogs.showNoInternetDialog(this);
         }
     }
 

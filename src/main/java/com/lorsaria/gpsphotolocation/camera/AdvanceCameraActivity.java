@@ -71,17 +71,17 @@ import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.kwabenaberko.openweathermaplib.models.currentweather.CurrentWeather;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import callbacks.SnapshotCallback;
+import listener.BitmapCallback;
 import app.camera.CameraController;
 import app.camera.CameraControllerFactory;
 import app.camera.CameraHost;
 import app.camera.FlashMode;
 import app.camera.util.AppState;
-import helpers.MapSnapshotHelper;
+import util.MapHelper;
 import app.camera.util.PhotoFileUtils;
 import app.camera.util.PhotoUtils;
 import app.camera.util.PopupDialogs;
-import permissions.PermissionHelper;
+import app.camera.util.PermissionHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,7 +97,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import uf.y1_2;
+import kotlinx.coroutines.Job;
 
 public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
@@ -292,7 +292,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      * Set only once a grid snapshot job has started.
      */
     private boolean isMapReady = false;
-    private y1_2 mapJob;
+    private Job mapJob;
     /**
      * Set by openLayoutEditor and cleared in onResume, which then re-applies the camera mode.
      */
@@ -304,7 +304,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     private void releaseMapJob() {
 
         if (mapJob != null) {
-            mapJob.f(null);
+            mapJob.cancel(null);
         }
 
     }
@@ -1073,7 +1073,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     }
 
     @Override
-    public void onFlashSupported(boolean isSupported) {
+    public void setFlashSupported(boolean isSupported) {
         if (isSupported) {
             iv_Flash.setVisibility(View.VISIBLE);
             return;
@@ -1441,7 +1441,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        androidx.activity.s_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
 
         super.onCreate(savedInstanceState);
         PhotoUtils.applyWindowInsets(this, null, null);
@@ -1524,7 +1524,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         // Restarts the grid map only when a job exists, was cancelled, had been started, and this
         // is grid mode.
         if (mapJob != null && mapJob.isCancelled() && isMapReady && isGridMode) {
-            timber.log.a_2.f("Job was cancelled due to background state. Restarting the map for grid path.");
+            timber.log.Timber.d("Job was cancelled due to background state. Restarting the map for grid path.");
             startMapLoadDelayed();
         }
 
@@ -1577,7 +1577,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
         // The weather key is read under "weather_base_url", with the bundled
         // OPEN_WEATHER_MAP_API_KEY string as the default.
-        final String API_KEY = com.telriro.premiumhelper.e_2.O().L()
+        final String API_KEY = com.telriro.premiumhelper.PremiumHelper.getInstance().getConfiguration()
                 .get("weather_base_url", getString(R.string.OPEN_WEATHER_MAP_API_KEY));
         weatherHelper.setApiKey(API_KEY);
         // Metric units give Celsius, which matches the temperature_with_celsius format string.
@@ -2543,10 +2543,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             // Any earlier snapshot job is released before a new one is stored, so only the latest
             // request stays referenced.
             releaseMapJob();
-            mapJob = MapSnapshotHelper.loadSnapshot(this, map, latitude, longitude, true,
-                    new SnapshotCallback() {
+            mapJob = MapHelper.addLocationMarker(this, map, latitude, longitude, true,
+                    new BitmapCallback() {
                         @Override
-                        public void onSnapshotReady(Bitmap bitmap) {
+                        public void onBitmapReady(Bitmap bitmap) {
                             if (bitmap != null) {
 
                                 screenshotBitmap = bitmap;
@@ -2707,10 +2707,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             releaseMapJob();
             // The snapshot is only stored and written to mapPath. proceedToEdit later passes that
             // path to PhotoGridActivity, and no view is updated here.
-            mapJob = MapSnapshotHelper.loadSnapshot(this, googleMap, latitude, longitude, true,
-                    new SnapshotCallback() {
+            mapJob = MapHelper.addLocationMarker(this, googleMap, latitude, longitude, true,
+                    new BitmapCallback() {
                         @Override
-                        public void onSnapshotReady(Bitmap bitmap) {
+                        public void onBitmapReady(Bitmap bitmap) {
                             if (bitmap != null) {
 
                                 screenshotBitmap = bitmap;

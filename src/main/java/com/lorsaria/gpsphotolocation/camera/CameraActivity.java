@@ -54,13 +54,13 @@ import app.camera.CameraHost;
 import app.camera.FlashMode;
 
 import app.camera.util.DateFormatter;
-import photoutils.MapHelper;
+import util.MapHelper;
 import app.camera.util.PhotoFileUtils;
 import app.camera.util.PhotoUtils;
 
-import imageloading.ImageRequests;
+import image.ImageRequests;
 
-import maptasks.MapLoadTask;
+import kotlinx.coroutines.Job;
 
 import timber.log.Timber;
 
@@ -146,7 +146,7 @@ public class CameraActivity extends BaseActivity implements OnMapReadyCallback, 
     double latitude = 0.0, longitude = 0.0;
     private File photoFile;
     private boolean mapEnabled;
-    private MapLoadTask mapLocationTask;
+    private Job mapLocationTask;
     private Handler handler = new Handler();
     private Runnable locationRetryRunnable;
     private boolean returningFromSettings;
@@ -882,7 +882,7 @@ public class CameraActivity extends BaseActivity implements OnMapReadyCallback, 
             llSaveView.setVisibility(View.GONE);
         }
         cancelMapMarker();
-        mapLocationTask = MapHelper.createMapTask(
+        mapLocationTask = MapHelper.addLocationMarker(
                 this,
                 googleMap,
                 latitude,

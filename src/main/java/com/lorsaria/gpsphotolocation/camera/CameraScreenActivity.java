@@ -29,7 +29,7 @@ import app.camera.CameraController;
 import app.camera.CameraControllerFactory;
 import app.camera.CameraHost;
 import app.camera.FlashMode;
-import util.AppStateConstant;
+import app.camera.util.AppState;
 import app.camera.util.PhotoFileUtils;
 import app.camera.util.PhotoUtils;
 
@@ -149,10 +149,10 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
         // Request code 13 is used only when a path is expected back. onActivityResult matches the
         // same code.
         if (isForCardCam || isSelectGridPhoto) {
-            imgIntent.putExtra(AppStateConstant.fromAdvancedCameraCardOptionKey, AppStateConstant.fromAdvancedCameraCardOptionKey);
+            imgIntent.putExtra(AppState.fromAdvancedCameraCardOptionKey, AppState.fromAdvancedCameraCardOptionKey);
             startActivityForResult(imgIntent, 13);
         } else {
-            imgIntent.putExtra(AppStateConstant.fromAdvancedCameraKey, AppStateConstant.fromAdvancedCameraKey);
+            imgIntent.putExtra(AppState.fromAdvancedCameraKey, AppState.fromAdvancedCameraKey);
             startActivity(imgIntent);
         }
     }
@@ -173,7 +173,7 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
         } else {
             // A null path means nothing was saved or picked, so the user gets an alert instead of
             // navigation.
-            showMessage(getString(R.string.no_camera_preview_available_alert), true);
+            showToastIf(getString(R.string.no_camera_preview_available_alert), true);
         }
     }
 
@@ -324,7 +324,7 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 13 && resultCode == RESULT_OK) {
             if (data != null) {
-                String filepath = data.getStringExtra(AppStateConstant.fromAdvancedCameraCardOptionKey);
+                String filepath = data.getStringExtra(AppState.fromAdvancedCameraCardOptionKey);
                 if (filepath != null) {
                     // A picked grid photo goes through the same save task as a fresh capture, so
                     // it gets the same flip and rotation handling.

@@ -1,0 +1,108 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
+
+import com.lorsaria.gpsphotolocation.R;
+
+/**
+ * Binding of layout_theme_6, the location stamp at layout index 5.
+ */
+public final class Layout6Binding {
+  private final RelativeLayout rootView;
+
+  /**
+   * The Map type icon.
+   */
+  public final AppCompatImageView mapTypeIcon;
+
+  /**
+   * The Location text.
+   */
+  public final AppCompatTextView locationText;
+
+  /**
+   * The Date text.
+   */
+  public final AppCompatTextView dateText;
+
+  /**
+   * The Time text.
+   */
+  public final AppCompatTextView timeText;
+
+  /**
+   * The Weather text.
+   */
+  public final AppCompatTextView weatherText;
+
+  private Layout6Binding(RelativeLayout rootView, AppCompatImageView mapTypeIcon,
+      AppCompatTextView locationText, AppCompatTextView dateText, AppCompatTextView timeText,
+      AppCompatTextView weatherText) {
+    this.rootView = rootView;
+    this.mapTypeIcon = mapTypeIcon;
+    this.locationText = locationText;
+    this.dateText = dateText;
+    this.timeText = timeText;
+    this.weatherText = weatherText;
+  }
+
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates layout_theme_6 with no parent; the caller adds the root where it is shown.
+   *
+   * @param inflater the inflater
+   * @return the binding
+   */
+  public static Layout6Binding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.layout_theme_6, null, false));
+  }
+
+  private static Layout6Binding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.ivMapImage;
+      AppCompatImageView mapTypeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (mapTypeIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAddress;
+      AppCompatTextView locationText = ViewBindings.findChildViewById(rootView, id);
+      if (locationText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDate;
+      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTime;
+      AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvWeather;
+      AppCompatTextView weatherText = ViewBindings.findChildViewById(rootView, id);
+      if (weatherText == null) {
+        break missingId;
+      }
+
+      return new Layout6Binding((RelativeLayout) rootView, mapTypeIcon, locationText, dateText,
+          timeText, weatherText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

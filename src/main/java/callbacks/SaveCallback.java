@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface SaveCallback {
+    void onStart();
+
+    void onSuccess();
+}

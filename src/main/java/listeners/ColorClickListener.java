@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ColorClickListener {
+    void onColorClick(int position);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface LayoutClickListener {
+    void onLayoutClick(int position);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface PinClickListener {
+    void onPinClick(int position);
+}
