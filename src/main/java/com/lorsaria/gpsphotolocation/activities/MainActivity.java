@@ -210,12 +210,12 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         // onActivityResult calls this again, which requests them anew.
         if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, galleryPermissions33)) {
             if (PhotoUtils.isLocationEnabled(this)) openGalleryFolder();
-            else PopupDialogs.showLocationTestDialog(this, 14);
+            else PopupDialogs.showLocationTestDialog(this, 11);
         } else if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, galleryPermissions29)) ||
                 PermissionHelper.hasPermissions(this, galleryPermissionsLegacy)) {
             if (PhotoUtils.isLocationEnabled(this)) openGalleryFolder();
             else PopupDialogs.showLocationTestDialog(this, 11);
-        } else PermissionHelper.requestPermissions(this, galleryPermissionsLegacy, 2);
+        } else PermissionHelper.requestPermissions(this, VERSION.SDK_INT >= VERSION_CODES.TIRAMISU ? galleryPermissions33 : galleryPermissionsLegacy, 2);
     }
 
     /**
@@ -228,22 +228,21 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         } else if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, storageLocationPermissions29)) ||
                 PermissionHelper.hasPermissions(this, mapPermissionsLegacy)) {
             openDisplaySaveImage();
-        } else PermissionHelper.requestPermissions(this, mapPermissionsLegacy, 99);
+        } else PermissionHelper.requestPermissions(this, VERSION.SDK_INT >= VERSION_CODES.TIRAMISU ? mapPermissions33 : mapPermissionsLegacy, 99);
     }
 
     /**
-     * Permissions use request code 1. Location dialog results come back as 13 on API 33 and up, or
-     * 10 otherwise.
+     * Permissions use request code 1. Location dialog results come back as 10.
      */
     public void checkCameraPermission() {
         if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, cameraPermissions33)) {
             if (PhotoUtils.isLocationEnabled(this)) openCamera();
-            else PopupDialogs.showLocationTestDialog(this, 13);
+            else PopupDialogs.showLocationTestDialog(this, 10);
         } else if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, cameraAndStoragePermissions29)) ||
                 PermissionHelper.hasPermissions(this, cameraPermissionsLegacy)) {
             if (PhotoUtils.isLocationEnabled(this)) openCamera();
             else PopupDialogs.showLocationTestDialog(this, 10);
-        } else PermissionHelper.requestPermissions(this, cameraPermissionsLegacy, 1);
+        } else PermissionHelper.requestPermissions(this, VERSION.SDK_INT >= VERSION_CODES.TIRAMISU ? cameraPermissions33 : cameraPermissionsLegacy, 1);
     }
 
     // ==================== OPEN ACTIVITIES ====================
@@ -366,15 +365,14 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         // Results arriving after the activity starts finishing are dropped.
         if (isFinishing()) return;
 
-        // Appends to the shared list. The progress view is hidden here only when the list passed
-        // in is empty; otherwise it stays visible.
+        // Appends to the shared list. Loading is over, with or without places.
         AppState.items.addAll(images);
+        if (rlProgress != null) rlProgress.setVisibility(View.GONE);
 
         if (images == null || images.isEmpty()) {
             // No data → immediately finish loading
-            if (rlProgress != null) rlProgress.setVisibility(View.GONE);
             if (tvNoImages != null) tvNoImages.setVisibility(View.VISIBLE);
-        }
+        } else if (tvNoImages != null) tvNoImages.setVisibility(View.GONE);
     }
 
 
@@ -390,7 +388,8 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         switch (requestCode) {
 
             case 1 -> {
-                if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, cameraAndStoragePermissions29)) ||
+                if ((VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, cameraPermissions33)) ||
+                        (VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, cameraAndStoragePermissions29)) ||
                         PermissionHelper.hasPermissions(this, cameraPermissionsLegacy)) {
                     if (PhotoUtils.isLocationEnabled(this)) openCamera();
                     else PopupDialogs.showLocationTestDialog(this, 10);
@@ -448,7 +447,8 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
             // Back from settings for the advanced camera: it opens only if the permissions are now
             // held, with no location check.
             case 13 -> {
-                if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, cameraAndStoragePermissions29)) ||
+                if ((VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, cameraPermissions33)) ||
+                        (VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, cameraAndStoragePermissions29)) ||
                         PermissionHelper.hasPermissions(this, cameraPermissionsLegacy)) {
                     openCameraScreen();
                 }
@@ -528,9 +528,8 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
     public void onBackPressed() {
         // Stops any pending delayed screen opening before resizing or leaving.
         uiHandler.removeCallbacks(delayedAction);
-        // A hidden toolbar is taken as full-map mode, so back returns to the half map instead of
-        // leaving. Otherwise finishAffinity closes this activity and those below it in the task.
-        if (rlToolbar.getVisibility() != View.VISIBLE) {
+        // In full-map mode back returns to the half map instead of leaving. Otherwise finishAffinity closes this activity and those below it in the task.
+        if (isFullMap) {
             toggleMapSize();
         } else {
             finishAffinity();
@@ -905,6 +904,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         super.onResume();
         // Every resume starts from the half-map state as far as toggleMapSize is concerned.
         isFullMap = false;
+        ivFullHalfMap.setImageResource(R.drawable.ic_full_map);
 
         Log.d("MainActivity" , "onResume: activityResumeTriggerrrr");
         AppState.isLoading = false;
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                         openYearWise();
                     else PopupDialogs.showLocationTestDialog(this, 12);
 
-                } else PermissionHelper.requestPermissions(this, mapPermissionsLegacy, 7);
+                } else PermissionHelper.requestPermissions(this, VERSION.SDK_INT >= VERSION_CODES.TIRAMISU ? mapPermissions33 : mapPermissionsLegacy, 7);
 
             }
             case R.id.ivFullHalfMap -> toggleMapSize();

@@ -307,6 +307,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
         }
         if (billingClient.isReady()) {
             queryActivePurchases();
+            queryProductDetails();
         } else {
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
@@ -321,7 +322,6 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
                 }
             });
         }
-        queryProductDetails();
     }
 
     private void queryActivePurchases() {
@@ -509,6 +509,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
                                     .setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
+                    continue;
                 } else {
                     AppPref.getInstance(SubscriptionActivity.this).setValue("EEA_USER", false);
                     AdState.showAds = false;
@@ -539,7 +540,8 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
         }
     }
 
-    // Unlocks premium once Play confirms the acknowledgement.
+    // Unlocks premium once Play confirms the acknowledgement: the purchases are read again, now
+    // acknowledged, and their plan applied.
     private AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
@@ -550,6 +552,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchaseListen
                 applyAdFreeState();
                 AppPref.getInstance(SubscriptionActivity.this).setValue("IS_PURCHASE_PENDING", false);
                 refreshPremiumState();
+                queryPurchasesAgain();
             }
         }
     };

@@ -1,0 +1,146 @@
+package com.lorsaria.gpsphotolocation.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PaidUser;
+import com.android.billingclient.api.Purchase;
+import com.lorsaria.gpsphotolocation.R;
+import com.lorsaria.gpsphotolocation.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import app.camera.util.PremiumUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class PremiumTest {
+
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static SubscriptionActivity openPaywallFromHome() throws Exception {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.ivInApp).performClick();
+        ShadowLooper.idleMainLooper();
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static void clickLayoutTheme(LayoutActivity themes, int position) {
+        RecyclerView list = themes.findViewById(R.id.rvLayouts);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clLayout).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anUnpaidUserSeesThePlansAndABuyEndsUnpaid() throws Exception {
+        SubscriptionActivity paywall = openPaywallFromHome();
+
+        assertTrue(((TextView) paywall.findViewById(R.id.tvMonthlyPrice)).getText().toString().contains("4.99"));
+        assertTrue(((TextView) paywall.findViewById(R.id.tvYearlyPrice)).getText().toString().contains("29.99"));
+        paywall.findViewById(R.id.clMonthly).performClick();
+        paywall.findViewById(R.id.tvContinue).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(PremiumUtils.isPremium());
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.clPlan).getVisibility());
+        assertEquals(View.GONE, paywall.findViewById(R.id.clActivePlan).getVisibility());
+    }
+
+    @Test
+    public void anUnpaidUserMeetsTheChecks() throws Exception {
+        Activity home = StartApp.launch();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ivInApp).getVisibility());
+
+        LayoutActivity themes = open(new Intent(home, LayoutActivity.class));
+        clickLayoutTheme(themes, 1);
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+
+        PhotoGridActivity grid = open(new Intent(home, PhotoGridActivity.class));
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.banner).getVisibility());
+    }
+
+    @Test
+    public void aPaidUserGetsThePlanAndEveryCheckOpens() throws Exception {
+        PaidUser.subscribe("yearly_premium", true);
+        SubscriptionActivity paywall = openPaywallFromHome();
+
+        assertTrue(PremiumUtils.isPremium());
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.clActivePlan).getVisibility());
+        assertEquals("Yearly", ((TextView) paywall.findViewById(R.id.tvActivePlanName)).getText().toString());
+
+        Activity home = StartApp.launch();
+        assertEquals(View.GONE, home.findViewById(R.id.ivInApp).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ivTopImage).getVisibility());
+        LayoutActivity themes = open(new Intent(home, LayoutActivity.class));
+        clickLayoutTheme(themes, 1);
+        assertEquals(LayoutEditActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+        PhotoGridActivity grid = open(new Intent(home, PhotoGridActivity.class));
+        assertEquals(View.GONE, grid.findViewById(R.id.banner).getVisibility());
+    }
+
+    @Test
+    public void premiumWaitsForThePurchaseToBeAcknowledged() throws Exception {
+        SubscriptionActivity paywall = openPaywallFromHome();
+        Purchase bought = PaidUser.subscribe("monthly_premium", false);
+
+        paywall.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(bought));
+        assertFalse(PremiumUtils.isPremium());
+
+        ShadowLooper.idleMainLooper();
+        assertTrue(bought.isAcknowledged());
+        assertTrue(PremiumUtils.isPremium());
+        assertEquals("Monthly", ((TextView) paywall.findViewById(R.id.tvActivePlanName)).getText().toString());
+    }
+
+    @Test
+    public void restoreAndTermsOpenTheStoreAndThePrivacyPolicyNeedsTheInternet() throws Exception {
+        SubscriptionActivity paywall = openPaywallFromHome();
+        for (int link : new int[]{R.id.tvRestorePurchase, R.id.tvTermsOfUse}) {
+            paywall.findViewById(link).performClick();
+            Intent store = shadowOf(paywall).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertTrue(store.getDataString().startsWith("https://play.google.com/store/account/subscriptions"));
+        }
+
+        paywall.findViewById(R.id.tvPrivacyPolicy).performClick();
+        Intent policy = shadowOf(paywall).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
+        assertNotNull(policy.getStringExtra("url"));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        paywall.findViewById(R.id.tvPrivacyPolicy).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(paywall).getNextStartedActivity());
+    }
+}
