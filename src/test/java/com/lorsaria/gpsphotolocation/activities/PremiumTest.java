@@ -86,6 +86,8 @@ public class PremiumTest {
 
         PhotoGridActivity grid = open(new Intent(home, PhotoGridActivity.class));
         assertEquals(View.VISIBLE, grid.findViewById(R.id.banner).getVisibility());
+        AdvancedAppSettingsActivity settings = open(new Intent(home, AdvancedAppSettingsActivity.class));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.flNativeAd).getVisibility());
     }
 
     @Test
@@ -105,6 +107,8 @@ public class PremiumTest {
         assertEquals(LayoutEditActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
         PhotoGridActivity grid = open(new Intent(home, PhotoGridActivity.class));
         assertEquals(View.GONE, grid.findViewById(R.id.banner).getVisibility());
+        AdvancedAppSettingsActivity settings = open(new Intent(home, AdvancedAppSettingsActivity.class));
+        assertEquals(View.GONE, settings.findViewById(R.id.flNativeAd).getVisibility());
     }
 
     @Test
