@@ -54,7 +54,9 @@ public class AvailablePhotosListActivity extends BaseActivity {
     private void checkIntentExtras() {
         if (getIntent() != null) {
             if (getIntent().hasExtra(getString(R.string.pass_list))) {
-
+                for (String path : getIntent().getStringArrayListExtra(getString(R.string.pass_list))) {
+                    photoItems.add(new ImageItem(path));
+                }
             }
         }
     }
@@ -65,7 +67,7 @@ public class AvailablePhotosListActivity extends BaseActivity {
      */
     private void setupList() {
         rvImages.setEmptyView(llEmptyViewMain);
-        rvImages.setEmptyData(true);
+        rvImages.setEmptyData(false);
 
         photoAdapter = new MediaAdapter(photoItems, true,true, this) {
 

@@ -125,6 +125,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
         selectedCount = 0;
+        selectionMode = false;
     }
 
     private void hideProgress() {
@@ -246,9 +247,11 @@ public class DisplaySaveImageActivity extends BaseActivity {
                 if (item.isSelected()) {
                     selectedCount--;
                     item.setSelected(false);
+                    selectedItems.remove(item);
                 } else {
                     selectedCount++;
                     item.setSelected(true);
+                    selectedItems.add(item);
                 }
 
                 if (selectedCount > 0) {
@@ -261,10 +264,9 @@ public class DisplaySaveImageActivity extends BaseActivity {
                     cbSelectionAll.setVisibility(View.GONE);
                 }
 
-                selectedItems.add(item);
                 // A long press is the only way into selection mode; after that, plain taps toggle
                 // selection.
-                selectionMode = true;
+                selectionMode = selectedCount > 0;
 
                 if (selectedCount == items.size()) {
                     cbSelectionAll.setChecked(true);
@@ -341,6 +343,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
             }
         } else {
             selectedCount = 0;
+            selectionMode = false;
             ivShare.setVisibility(View.INVISIBLE);
             ivDelete.setVisibility(View.INVISIBLE);
             cbSelectionAll.setVisibility(View.GONE);

@@ -266,12 +266,14 @@ public class MapAlbumActivity extends BaseActivity {
             // A long press enters selection mode and selects the pressed item.
             @Override
             public void onItemLongClick(ImageItem item, ImageView imageView, int finalPosition) {
-                selectedCount++;
-                item.setSelected((true));
+                if (!item.isSelected()) {
+                    selectedCount++;
+                    item.setSelected((true));
+                    selectedImages.add(item);
+                }
                 cbSelectionAll.setVisibility(View.VISIBLE);
 
                 ivShare.setVisibility(View.VISIBLE);
-                selectedImages.add(item);
                 isSelectionMode = true;
                 notifyDataSetChanged();
             }
@@ -372,6 +374,7 @@ public class MapAlbumActivity extends BaseActivity {
         }
 
         selectedCount = 0;
+        isSelectionMode = false;
     }
 
     @Override
