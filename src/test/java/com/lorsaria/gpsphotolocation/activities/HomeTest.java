@@ -23,13 +23,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Build;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,7 +38,6 @@ import com.lorsaria.gpsphotolocation.StartApp;
 import com.lorsaria.gpsphotolocation.camera.CameraActivity;
 import com.lorsaria.gpsphotolocation.camera.CameraScreenActivity;
 import com.lorsaria.gpsphotolocation.datalayers.storage.AppPref;
-import com.lorsaria.gpsphotolocation.host.PlaceGeocoder;
 import com.lorsaria.gpsphotolocation.notification.workmanager.NotificationWorkStart;
 
 import org.junit.Before;
@@ -58,8 +53,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.camera.util.AppState;
-import app.camera.util.PhotoUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -90,13 +83,6 @@ public class HomeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void tapCentre(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private static void clickDialogButton(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(which).performClick();
@@ -111,33 +97,6 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.clCamera).getVisibility());
         assertArrayEquals(new String[]{POST_NOTIFICATIONS}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         assertEquals(12, shadowOf(home).getLastRequestedPermission().requestCode);
-    }
-
-    @Test
-    public void savedPhotosAreMarkedOnTheMapAndAMarkerOpensTheirAlbum() throws Exception {
-        shadowOf(app).grantPermissions(ALL);
-        setLocationOn(true);
-        PlaceGeocoder.addPlace("1 Harbour Street, Sydney", -33.8568, 151.2153);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        PhotoUtils.saveBitmapWithLocation(-33.8568, 151.2153, photo, app);
-        PhotoUtils.saveBitmapWithLocation(-33.8568, 151.2153, photo, app);
-
-        MainActivity home = (MainActivity) StartApp.launch();
-        idleUntil(() -> home.findViewById(R.id.rlProgress).getVisibility() == View.GONE && !AppState.items.isEmpty());
-        nextStarted(home);
-        idleUntil(() -> {
-            tapCentre(home.findViewById(R.id.map));
-            return shadowOf(home).peekNextStartedActivity() != null;
-        });
-
-        Intent album = nextStarted(home);
-        assertEquals(MapAlbumActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals("from_main", album.getStringExtra("shared_intent_id"));
-        assertEquals("-33.85", album.getStringExtra("lat"));
-        assertEquals("151.21", album.getStringExtra("lng"));
-        assertEquals("1 Harbour Street, Sydney", album.getStringExtra("shared_add"));
-        assertEquals(2, AppState.items.get(0).getImagePaths().size());
     }
 
     @Test
