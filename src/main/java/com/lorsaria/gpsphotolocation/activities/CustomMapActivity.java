@@ -172,8 +172,6 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
 
     private void initMapFragment() {
         if (googleMap == null) {
-            // When location is off at startup, this is skipped and googleMap stays null until the
-            // map is ready.
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
         }
@@ -387,9 +385,9 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12) {
             if (PhotoUtils.isLocationEnabled(this)) {
-                // Only the location setup is repeated here, because the map itself is set up only
-                // from onCreate.
-                setupMyLocation();
+                // The map was skipped in onCreate while location was off; onMapReady marks the
+                // position.
+                initMapFragment();
             }
         } else if (requestCode == placeRequestCode) {
             if (resultCode == Activity.RESULT_OK) {

@@ -276,6 +276,9 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
         if (returningFromSettings) {
             returningFromSettings = false;
             applyDisplayMode();
+            if (mapMode) {
+                updateMap();
+            }
         }
 
         // shareSavedImage hides the save button before opening the share screen; this shows it
@@ -330,10 +333,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
                 }
                 break;
             case R.id.tvCurrentTimeStamp:
-                // Only opens the picker while the timestamp text is empty.
-                if (tvCurrentTimeStamp.getText().toString().isEmpty()) {
-                    pickDate();
-                }
+                pickDate();
                 break;
             default:
                 break;
