@@ -52,6 +52,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.lorsaria.gpsphotolocation.R;
+import com.lorsaria.gpsphotolocation.activities.AvailablePhotosListActivity;
 import com.lorsaria.gpsphotolocation.activities.BaseActivity;
 import com.lorsaria.gpsphotolocation.activities.FinalShareImageActivity;
 import com.lorsaria.gpsphotolocation.activities.GalleryFolderActivity;
@@ -90,6 +91,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -251,6 +253,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     private boolean isFinalView;
 
     private boolean isPreviewShown;
+    private boolean stampMap = true;
+    private boolean stampAddress = true;
+    private boolean stampWeather = true;
+    private boolean stampLatLong = true;
     ArrayList<AllLayoutModel> layoutModels = new ArrayList<>();
     private SupportMapFragment cardMapFragment;
     private SupportMapFragment fullMapFragment;
@@ -309,7 +315,12 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
     }
 
+    /**
+     * The grid map's snapshot is saved: Next can lead on to the collage.
+     */
     private void onGridMapSnapshot() {
+        progressBarForLoadMap.setVisibility(View.GONE);
+        tvNext.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -323,7 +334,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             return;
         }
 
-        if (AppPref.getInstance(this).getValue("IS_MAP_VISIBLE", true)) {
+        if (AppPref.getInstance(this).getValue("IS_MAP_VISIBLE", true) && stampMap) {
 
             ivMapImage.setVisibility(View.VISIBLE);
 
@@ -508,7 +519,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                     return;
                 }
 
-                if (AppPref.getInstance(this).getValue("IS_LAT_LONG_VISIBLE", true)) {
+                if (AppPref.getInstance(this).getValue("IS_LAT_LONG_VISIBLE", true) && stampLatLong) {
 
                     tvLatLong.setVisibility(View.VISIBLE);
                     tvLatLong.setText(getString(
@@ -535,7 +546,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                     return;
                 }
 
-                if (AppPref.getInstance(this).getValue("IS_LAT_LONG_VISIBLE", true)) {
+                if (AppPref.getInstance(this).getValue("IS_LAT_LONG_VISIBLE", true) && stampLatLong) {
 
                     tvLatValue.setVisibility(View.VISIBLE);
                     tvLatTitle.setVisibility(View.VISIBLE);
@@ -570,7 +581,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                 TextView tvLat = rootView.findViewById(R.id.tvLat);
                 TextView tvLong = rootView.findViewById(R.id.tvLong);
 
-                if (AppPref.getInstance(this).getValue("IS_LAT_LONG_VISIBLE", true)) {
+                if (AppPref.getInstance(this).getValue("IS_LAT_LONG_VISIBLE", true) && stampLatLong) {
 
                     tvLat.setVisibility(View.VISIBLE);
                     tvLong.setVisibility(View.VISIBLE);
@@ -691,7 +702,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             return;
         }
 
-        if (AppPref.getInstance(this).getValue("IS_LOCATION_VISIBLE", true)) {
+        if (AppPref.getInstance(this).getValue("IS_LOCATION_VISIBLE", true) && stampAddress) {
 
             tvAddress.setVisibility(View.VISIBLE);
             tvAddress.setText(locationData.getLocation());
@@ -704,7 +715,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
 
     /**
-     * Format 0 is 24-hour and 1 is 12-hour with the marker. Themes 10 and 13 then rewrite tvTime,
+     * Format 0 is 24-hour and 1 is 12-hour with the marker. Themes 1, 7 and 9 then rewrite tvTime,
      * because their marker has its own view tvAmPm.
      */
     private void updateTimeViews(View rootView, int theme) {
@@ -731,7 +742,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         }
 
 
-        if (theme == 10 || theme == 13) {
+        if (theme == 1 || theme == 7 || theme == 9) {
 
             TextView tvAmPm = (TextView) rootView.findViewById(R.id.tvAmPm);
             if (tvAmPm == null) {
@@ -774,7 +785,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         TextView tvCloud = rootView.findViewById(R.id.tvCloud);
         TextView tvWeather = rootView.findViewById(R.id.tvWeather);
 
-        if (AppPref.getInstance(this).getValue("IS_WEATHER_VISIBLE", true)) {
+        if (AppPref.getInstance(this).getValue("IS_WEATHER_VISIBLE", true) && stampWeather) {
 
             if (ivWeatherIcon != null) {
                 ivWeatherIcon.setVisibility(View.VISIBLE);
@@ -1562,14 +1573,11 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
     /**
      * Sets up preferences, the camera controller, weather settings and the start-up visibility,
-     * then routes by intent extras. The selected camera and gallery positions are reset to "AW"
-     * and "GA" on every creation.
+     * then routes by intent extras. The stamp's time is now unless a PassModel brings a date.
      */
     private void init() {
         appPref = AppPref.getInstance(this);
-
-        appPref.setValue(getString(R.string.advanced_camera_selected_position), "AW");
-        appPref.setValue(getString(R.string.advanced_gallery_selected_position), "GA");
+        locationData.setTime(System.currentTimeMillis());
 
         // The controller must exist before handleIntentExtras, which either releases it or starts
         // the camera.
@@ -1623,6 +1631,11 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             tvLocationTag1.setText(locationName);
 
             date = passModel.getDate();
+            try {
+                // The gallery sends the date as DateFormatter writes it.
+                locationData.setTime(new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault()).parse(date).getTime());
+            } catch (Exception ignored) {
+            }
             ivAddPhoto.setVisibility(View.VISIBLE);
 
             hasPassedModel = true;
@@ -1935,7 +1948,8 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
     @OnClick({R.id.ivSettings, R.id.ivEditLocation, R.id.rlRotate, R.id.tvNext, R.id.ivSwapLayouts, R.id.ivImageMarker,
             R.id.iv_toggle_camera, R.id.ivCurrentLocation, R.id.ivSaveLayout, R.id.ivGallery, R.id.tvLocationTag1,
-            R.id.ivAddPhoto, R.id.ivMap, R.id.ivCardCamera, R.id.ivCapture, R.id.ivEditCard, R.id.ivCloseGoogleOption})
+            R.id.ivAddPhoto, R.id.ivMap, R.id.ivCardCamera, R.id.ivCapture, R.id.ivEditCard, R.id.ivCloseGoogleOption,
+            R.id.iv_Flash, R.id.ivCardGooglePhotos})
     void onClick(View view) {
 
         switch (view.getId()) {
@@ -2114,6 +2128,19 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
                 break;
 
+            case R.id.ivCardGooglePhotos:
+
+                setCardPanelVisible(false);
+                openSavedPhotos();
+
+                break;
+
+            case R.id.iv_Flash:
+
+                cameraController.toggleFlash(iv_Flash);
+
+                break;
+
         }
 
     }
@@ -2122,6 +2149,23 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         Intent intent = new Intent(this, CameraScreenActivity.class);
         intent.putExtra("isForCardCamGallery", true);
         startActivityForResult(intent, 15);
+    }
+
+    /**
+     * Offers the saved photos, newest first, for the card; the pick comes back as request 5.
+     */
+    private void openSavedPhotos() {
+        ArrayList<String> paths = new ArrayList<>();
+        File[] files = PhotoFileUtils.getImageDirectory(this).listFiles(File::isFile);
+        if (files != null) {
+            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            for (File file : files) {
+                paths.add(file.getAbsolutePath());
+            }
+        }
+        Intent intent = new Intent(this, AvailablePhotosListActivity.class);
+        intent.putStringArrayListExtra(getString(R.string.pass_list), paths);
+        startActivityForResult(intent, 5);
     }
 
     private void openGallery() {
@@ -2169,7 +2213,8 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
     /**
      * PassModel entries use the gallery position (default "GA"), others the camera position
-     * (default "AW"). Codes not listed do nothing. isCameraModeExtra is true for "MA", "MAW",
+     * (default "AW"), both chosen in AdvancedAppSettingsActivity; the stamp inflated next shows
+     * the parts they name. Codes not listed do nothing. isCameraModeExtra is true for "MA", "MAW",
      * "MW", "MLW" and "NONEC".
      */
     private void applyCameraMode() {
@@ -2261,39 +2306,47 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
     }
 
-    private void applyPlainStyle() {
+    /**
+     * The stamp parts that the chosen position lets show, as its letters say: M map, A address,
+     * W weather, L lat/long. The AppPref switches still apply on top.
+     */
+    private void showStampParts(boolean map, boolean address, boolean weather, boolean latLong) {
+        stampMap = map;
+        stampAddress = address;
+        stampWeather = weather;
+        stampLatLong = latLong;
+    }
 
+    private void applyPlainStyle() {
+        showStampParts(true, false, true, true);
     }
 
     private void applyZoomMode() {
-
-
+        showStampParts(true, false, true, false);
     }
 
     private void applyCropMode() {
-
-
+        showStampParts(true, true, true, false);
     }
 
     private void applyNoneCameraMode() {
-
+        showStampParts(false, false, false, false);
     }
 
     private void applyGalleryLayout() {
-
-
+        showStampParts(false, false, false, true);
     }
 
     private void applyCameraOnlyMode() {
-
+        showStampParts(false, true, true, false);
     }
 
     private void applyMapOnlyMode() {
-
+        showStampParts(true, true, false, false);
     }
 
     private void applyDefaultMode() {
-
+        showStampParts(false, true, false, false);
     }
 
     private void setLocation(double latitude, double longitude) {
@@ -2339,7 +2392,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     }
 
     /**
-     * Request codes: 5 Google photo chosen, 15 card camera, 5051 layout editor (re-inflated
+     * Request codes: 5 saved photo chosen, 15 card camera, 5051 layout editor (re-inflated
      * whatever the result), 12 location settings, 13 gallery pick for the card.
      */
     @Override
@@ -2354,6 +2407,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
                     if (data.hasExtra(getString(R.string.selected_image))) {
                         isGooglePhotoUsed = true;
+                        loadedBitmap = BitmapFactory.decodeFile(data.getStringExtra(getString(R.string.selected_image)));
                         if (cardMode) {
 
                             ivPoweredByGoogleCard.setVisibility(View.VISIBLE);
@@ -2705,8 +2759,8 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             }
 
             releaseMapJob();
-            // The snapshot is only stored and written to mapPath. proceedToEdit later passes that
-            // path to PhotoGridActivity, and no view is updated here.
+            // The snapshot is stored and written to mapPath, which proceedToEdit later passes to
+            // PhotoGridActivity.
             mapJob = MapHelper.addLocationMarker(this, googleMap, latitude, longitude, true,
                     new BitmapCallback() {
                         @Override
@@ -2744,6 +2798,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                                 }
 
                                 pendingTag = file.getAbsolutePath();
+                                runOnUiThread(AdvanceCameraActivity.this::onGridMapSnapshot);
                             }
 
                         }
@@ -3086,7 +3141,8 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     /**
      * Runs on the UI thread after the worker-thread address lookup. inflateLocationLayout reads
      * locationData, so the address and coordinates must be stored before it. Weather arrives later
-     * and refreshes only the current layout.
+     * and refreshes only the current layout. The map is centred and snapshotted here if it was
+     * not yet.
      */
     private static class LocationSaveTask implements Runnable {
         private final AdvanceCameraActivity activity;
@@ -3107,6 +3163,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             activity.fetchWeather(activity.latitude, activity.longitude);
             activity.showLocationTag();
             activity.inflateLocationLayout();
+            // A map that was ready before the fix came had nothing to snapshot.
+            if (activity.screenshotBitmap == null) {
+                activity.applyMapSettings(activity.fullMapMode ? activity.cardMap : activity.fullMap);
+            }
         }
     }
 

@@ -19,8 +19,8 @@ import com.lorsaria.gpsphotolocation.utils.view.AutoFitTextureView;
 import com.tuyenmonkey.mkloader.MKLoader;
 
 /**
- * Binds the 40 views of AdvanceCameraActivity and sends clicks on its capture, review, option
- * and card buttons to its onClick. ivGallery, ivCardCamera and ivCloseGoogleOption have no field
+ * Binds the 40 views of AdvanceCameraActivity and sends clicks on its capture, flash, review,
+ * option and card buttons to its onClick. ivGallery, ivCardCamera and ivCloseGoogleOption have no field
  * and are bound for clicks only. unbind undoes all of this once.
  */
 public class AdvanceCameraActivity_ViewBinding implements Unbinder {
@@ -47,6 +47,8 @@ public class AdvanceCameraActivity_ViewBinding implements Unbinder {
     private View ivCaptureView;
     private View ivEditCardView;
     private View ivCloseGoogleOptionView;
+    private View ivFlashView;
+    private View ivCardGooglePhotosView;
 
     /**
      * Every lookup is required, so a layout without one of these ids, or with a view of another
@@ -77,7 +79,15 @@ public class AdvanceCameraActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.iv_Flash = Utils.findRequiredViewAsType(source, R.id.iv_Flash, "field 'iv_Flash'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_Flash, "field 'iv_Flash' and method 'onClick'");
+        target.iv_Flash = Utils.castView(view, R.id.iv_Flash, "field 'iv_Flash'", AppCompatImageView.class);
+        ivFlashView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
         target.llOptions = Utils.findRequiredViewAsType(source, R.id.llOptions, "field 'llOptions'", LinearLayout.class);
         target.cvInnerCard = Utils.findRequiredViewAsType(source, R.id.cvInnerCard, "field 'cvInnerCard'", CardView.class);
         view = Utils.findRequiredView(source, R.id.ivEditCard, "field 'ivEditCard' and method 'onClick'");
@@ -173,7 +183,15 @@ public class AdvanceCameraActivity_ViewBinding implements Unbinder {
             }
         });
         target.ivCardImage = Utils.findRequiredViewAsType(source, R.id.ivCardImage, "field 'ivCardImage'", AppCompatImageView.class);
-        target.ivCardGooglePhotos = Utils.findRequiredViewAsType(source, R.id.ivCardGooglePhotos, "field 'ivCardGooglePhotos'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivCardGooglePhotos, "field 'ivCardGooglePhotos' and method 'onClick'");
+        target.ivCardGooglePhotos = Utils.castView(view, R.id.ivCardGooglePhotos, "field 'ivCardGooglePhotos'", AppCompatImageView.class);
+        ivCardGooglePhotosView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
         target.rlLocationLayout = Utils.findRequiredViewAsType(source, R.id.rlLocationLayout, "field 'rlLocationLayout'", RelativeLayout.class);
         target.llLocationDrag = Utils.findRequiredViewAsType(source, R.id.llLocationDrag, "field 'llLocationDrag'", LinearLayout.class);
         target.rlGoogleOptions = Utils.findRequiredViewAsType(source, R.id.rlGoogleOptions, "field 'rlGoogleOptions'", RelativeLayout.class);
@@ -320,5 +338,9 @@ public class AdvanceCameraActivity_ViewBinding implements Unbinder {
         ivEditCardView = null;
         ivCloseGoogleOptionView.setOnClickListener(null);
         ivCloseGoogleOptionView = null;
+        ivFlashView.setOnClickListener(null);
+        ivFlashView = null;
+        ivCardGooglePhotosView.setOnClickListener(null);
+        ivCardGooglePhotosView = null;
     }
 }

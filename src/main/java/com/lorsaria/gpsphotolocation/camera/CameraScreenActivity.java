@@ -341,12 +341,11 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isForCardCam) {
             // Card-camera callers get RESULT_CANCELED with an empty intent instead of no result.
             setResult(Activity.RESULT_CANCELED, new Intent());
-            finish();
         }
+        super.onBackPressed();
     }
 
     @Override
