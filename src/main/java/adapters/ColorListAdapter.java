@@ -26,9 +26,9 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
     private int[] colors;
     private ColorClickListener listener;
     /**
-     * Starts at 1, so the second color shows as selected until the user taps another one.
+     * Starts at 5 (color_6), the colour MapEditActivity draws with until the user taps another one.
      */
-    private int selectedIndex = 1;
+    private int selectedIndex = 5;
     private AppCompatImageView selectedBorder;
 
     public ColorListAdapter(Activity activity, int[] colors, ColorClickListener listener) {

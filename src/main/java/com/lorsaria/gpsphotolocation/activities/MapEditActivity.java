@@ -402,6 +402,8 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
                 finish();
             }
         } else {
+            // No snapshot can be taken before the map is ready.
+            if (map == null) return;
             tvTitle.setText(getString(R.string.pin_style));
             tvDone.setText(getString(R.string.done));
             cvMapBitmap.setVisibility(View.VISIBLE);
@@ -419,7 +421,7 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
 
     /**
      * The overlay is drawn unscaled at the top-left corner over a same-size copy of the
-     * background. Both inputs are recycled, so neither may be used after this call.
+     * background. The overlay is recycled; the background is not, since ivMap still shows it.
      */
     public static Bitmap mergeBitmaps(Bitmap background, Bitmap overlay) {
         // Create a new bitmap with the same size as the background
@@ -434,8 +436,7 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
         // Draw the overlay bitmap on the canvas
         canvas.drawBitmap(overlay, 0, 0, null);
 
-        // Release the bitmaps to free up memory
-        background.recycle();
+        // Release the overlay to free up memory
         overlay.recycle();
 
         return result;
@@ -481,6 +482,9 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
                         selectedColor,
                         lineWidth
                 ));
+                // A new point starts a new branch, so the undone points can no longer be redone.
+                redoPoints.clear();
+                ivRedo.setColorFilter(ContextCompat.getColor(MapEditActivity.this, R.color.gray));
                 drawLine(map, latLng, selectedColor, lineWidth);
             }
         });

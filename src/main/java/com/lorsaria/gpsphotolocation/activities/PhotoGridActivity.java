@@ -42,6 +42,7 @@ import slantlayout.SlantLayoutModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import puzzle.Item;
@@ -140,7 +141,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         // Style 0 is used for FreeLayout and 1 for every other layout type, the same mapping as in
         // onPuzzleLayoutSelected.
         int currentStyle = !(puzzle instanceof FreeLayout) ? 1 : 0;
-        int currentTheme = puzzle instanceof GridLayoutModel ? ((GridLayoutModel) puzzle).getThemeId() : layout instanceof SlantLayoutModel ? ((SlantLayoutModel) puzzle).getThemeId() : 0;
+        int currentTheme = puzzle instanceof GridLayoutModel ? ((GridLayoutModel) puzzle).getThemeId() : puzzle instanceof SlantLayoutModel ? ((SlantLayoutModel) puzzle).getThemeId() : 0;
         // Replaces the layout built from intent extras in readIntentExtras with one built from the
         // first list entry. init() then installs this one on the puzzle view.
         layout = ItemFactory.createItem(currentStyle, puzzleList.get(0).getPuzzleLayout().getPieceCount(), currentTheme);
@@ -415,17 +416,21 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
             return;
 
         }
-        List<PuzzlePiece> loadedPieces = new ArrayList<>();
         // One Picasso target per slot, covering whichever is larger, the number of stored paths or
         // the layout's cell count. Slots past the end of imagePaths load the R.drawable.addimage
         // resource instead of a file.
         int count = Math.max(imagePaths.size(), cellCount);
+        // Indexed by slot, so piece i reaches cell i (cell 0 is the map cell) whichever load ends
+        // first; delivered counts the callbacks of this pass.
+        List<PuzzlePiece> loadedPieces = new ArrayList<>(Collections.nCopies(count, (PuzzlePiece) null));
+        int[] delivered = {0};
         for (int i = 0; i < count; i++) {
             int index = i;
             Target target = new Target() {
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                    // A slot whose file fails to load (e.g. a null path) gets the placeholder.
+                    onBitmapLoaded(null, null);
                 }
 
                 @Override
@@ -434,16 +439,14 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
                     // bitmap arrived. Every other slot falls through to the placeholder branch
                     // below.
                     if (imagePaths.size() > index && bitmap != null) {
-                        loadedPieces.add(new PuzzlePiece(bitmap, true));
+                        loadedPieces.set(index, new PuzzlePiece(bitmap, true));
                         // Pieces reach the view only after every target for this pass has
-                        // delivered. loadedPieces fills in callback completion order, so its order
-                        // can differ from slot order.
-                        if (loadedPieces.size() == count) {
+                        // delivered.
+                        if (++delivered[0] == count) {
                             // With fewer paths than layout pieces, the view gets exactly
-                            // getPieceCount() pieces by cycling the loaded list. For example,
-                            // count 2 and 3 pieces give loaded entries 0, 1, 0.
-                            if (imagePaths.size() < layout.getPieceCount()) {
-                                int extraImages = layout.getPieceCount();
+                            // cellCount pieces by cycling the loaded list.
+                            if (imagePaths.size() < cellCount) {
+                                int extraImages = cellCount;
                                 for (int j = 0; j < extraImages; j++) {
                                     binding.puzzleView.addPiece(loadedPieces.get(j % count));
                                 }
@@ -465,17 +468,17 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     // With no empty cell in the view, a fixed 250x500 placeholder is used. A cell
-                    // whose bounds are zero-sized adds no piece at all.
+                    // whose bounds are zero-sized leaves its slot without a piece.
                     if (emptyPiece == null) {
                         Bitmap placeholder = createPlaceholderBitmap(PhotoGridActivity.this, 250, 500, R.drawable.ic_add_new_image);
-                        loadedPieces.add(new PuzzlePiece(placeholder, false));
+                        loadedPieces.set(index, new PuzzlePiece(placeholder, false));
                     } else if (emptyPiece.getBounds().width() > 0 && emptyPiece.getBounds().height() > 0) {
                         Bitmap placeholder = createPlaceholderBitmap(PhotoGridActivity.this, emptyPiece.getBounds().width(), emptyPiece.getBounds().height(), R.drawable.ic_add_new_image);
-                        loadedPieces.add(new PuzzlePiece(placeholder, false));
+                        loadedPieces.set(index, new PuzzlePiece(placeholder, false));
                     }
-                    if (loadedPieces.size() == count) {
-                        if (imagePaths.size() < layout.getPieceCount()) {
-                            int needed = layout.getPieceCount();
+                    if (++delivered[0] == count) {
+                        if (imagePaths.size() < cellCount) {
+                            int needed = cellCount;
                             for (int j = 0; j < needed; j++) {
                                 binding.puzzleView.addPiece(loadedPieces.get(j % count));
                             }
@@ -588,12 +591,12 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (bitmap == null)
                     return;
-                // Replaces the entry for the tapped cell in place. selectedPieceIndex must not
-                // exceed imagePaths.size(), or add(index, ...) throws.
-                if (imagePaths.size() > selectedPieceIndex) {
-                    imagePaths.remove(selectedPieceIndex);
+                // Replaces the entry for the tapped cell in place. Slots before it that hold no
+                // path yet stay null and load as placeholders.
+                while (imagePaths.size() <= selectedPieceIndex) {
+                    imagePaths.add(null);
                 }
-                imagePaths.add(selectedPieceIndex, path);
+                imagePaths.set(selectedPieceIndex, path);
                 binding.puzzleView.setPieceImage(bitmap, imagePaths.get(selectedPieceIndex));
                 // Marking the cell filled stops onPieceSelected from reopening the gallery picker
                 // for it.
@@ -620,11 +623,11 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (bitmap == null)
                     return;
-                if (imagePaths.size() > selectedPieceIndex) {
-                    imagePaths.remove(selectedPieceIndex);
+                while (imagePaths.size() <= selectedPieceIndex) {
+                    imagePaths.add(null);
                 }
                 // getRealPathFromUri can return null here, so this slot may hold a null path.
-                imagePaths.add(selectedPieceIndex, getRealPathFromUri(getBaseContext(), imageUri));
+                imagePaths.set(selectedPieceIndex, getRealPathFromUri(getBaseContext(), imageUri));
                 Logger.log("aaa", "-- - 4 --? " + getRealPathFromUri(getBaseContext(), imageUri));
                 binding.puzzleView.setPieceImage(bitmap, imagePaths.get(selectedPieceIndex));
                 binding.puzzleView.getSelectedPiece().setFilled(Boolean.TRUE);
