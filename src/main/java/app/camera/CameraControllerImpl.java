@@ -599,8 +599,6 @@ public class CameraControllerImpl implements CameraController, Camera.PictureCal
       }
     }
 
-    applyFlashMode(flashMode);
-
     try {
       // Takes the first "WxH" entry of the raw list; a malformed number is logged and the picture
       // size left unchanged.
@@ -619,6 +617,8 @@ public class CameraControllerImpl implements CameraController, Camera.PictureCal
     } catch (Exception ex) {
 
     }
+
+    applyFlashMode(flashMode);
 
     previewStarted = true;
   }

@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showToastCentered(String str) {
-        showToastWithGravity(str, false, Toast.LENGTH_SHORT, Gravity.CENTER);
+        showToastWithGravity(str, true, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     /**
