@@ -41,8 +41,11 @@ public class PremiumUtils {
         new PurchaseDialog().show(fragmentManager, "purchase_dialog");
     }
 
+    /**
+     * The advanced camera's stamp settings, with both the camera and the gallery sections.
+     */
     public static void openSettings(Activity activity) {
-        activity.startActivity(new Intent(activity, AdvancedAppSettingsActivity.class));
+        activity.startActivity(new Intent(activity, AdvancedAppSettingsActivity.class).putExtra("IS_FOR_GALLERY", true));
     }
 
     /**

@@ -208,7 +208,9 @@ public class HomeTest {
         assertEquals(SubscriptionActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         home.findViewById(R.id.ivSettings).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(AdvancedAppSettingsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        Intent settings = nextStarted(home);
+        assertEquals(AdvancedAppSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.hasExtra("IS_FOR_GALLERY"));
         home.findViewById(R.id.ivRateApp).performClick();
         ShadowLooper.idleMainLooper();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
