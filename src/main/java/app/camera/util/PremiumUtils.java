@@ -2,6 +2,7 @@ package app.camera.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.lorsaria.gpsphotolocation.R;
 import com.lorsaria.gpsphotolocation.activities.AdvancedAppSettingsActivity;
 import com.lorsaria.gpsphotolocation.activities.BaseActivity;
@@ -24,13 +30,49 @@ import app.rewarded.RewardItem;
 import app.rewarded.RewardedCallback;
 
 /**
- * The app's premium facade: the premium state that SubscriptionActivity keeps from billing, the
- * paywall, and the ads that only non-premium users see.
+ * The app's premium facade: the premium state that billing gives at each launch and
+ * SubscriptionActivity keeps, the paywall, and the ads that only non-premium users see.
  */
 public class PremiumUtils {
 
     public static boolean isPremium() {
         return AppPref.getInstance(BaseApplication.getInstance()).getValue("IS_SUBSCRIPTION_PLAN_ACTIVE", false);
+    }
+
+    /**
+     * Asks billing for the user's subscriptions and keeps the answer as the premium state, by the
+     * paywall's rule: a purchased, renewing monthly or yearly plan is premium, none is not. Then
+     * runs onDone; when billing can't answer, the state stays as it was.
+     */
+    public static void checkPurchases(Context context, Runnable onDone) {
+        BillingClient billingClient = BillingClient.newBuilder(context).setListener((result, purchases) -> {
+        }).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    onDone.run();
+                    return;
+                }
+                billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(BillingClient.ProductType.SUBS).build(), (result, purchases) -> {
+                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        boolean active = false;
+                        for (Purchase purchase : purchases) {
+                            String productId = purchase.getProducts().get(0);
+                            active |= purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.isAutoRenewing()
+                                    && ("monthly_premium".equals(productId) || "yearly_premium".equals(productId));
+                        }
+                        AppPref.getInstance(context).setValue("IS_SUBSCRIPTION_PLAN_ACTIVE", active);
+                    }
+                    onDone.run();
+                });
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 
     public static void showPremiumScreen(Activity activity, String source) {

@@ -5,8 +5,11 @@ import android.os.Bundle;
 
 import com.lorsaria.gpsphotolocation.R;
 
+import app.camera.util.PremiumUtils;
+
 /**
- * The launcher screen, also opened by the daily reminder. It hands over to the home screen.
+ * The launcher screen, also opened by the daily reminder. It reads the premium state from billing,
+ * then hands over to the home screen.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -18,7 +21,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        PremiumUtils.checkPurchases(this, () -> {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        });
     }
 }

@@ -37,7 +37,6 @@ import com.lorsaria.gpsphotolocation.R;
 import com.lorsaria.gpsphotolocation.StartApp;
 import com.lorsaria.gpsphotolocation.camera.CameraActivity;
 import com.lorsaria.gpsphotolocation.camera.CameraScreenActivity;
-import com.lorsaria.gpsphotolocation.datalayers.storage.AppPref;
 import com.lorsaria.gpsphotolocation.notification.workmanager.NotificationWorkStart;
 
 import org.junit.Before;
@@ -215,11 +214,6 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(SubscriptionActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-
-        AppPref.getInstance(app).setValue("IS_SUBSCRIPTION_PLAN_ACTIVE", true);
-        MainActivity paid = (MainActivity) StartApp.launch();
-        assertEquals(View.GONE, paid.findViewById(R.id.ivInApp).getVisibility());
-        assertEquals(View.VISIBLE, paid.findViewById(R.id.ivTopImage).getVisibility());
     }
 
     @Test

@@ -25,9 +25,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.PaidUser;
 import com.lorsaria.gpsphotolocation.R;
+import com.lorsaria.gpsphotolocation.StartApp;
 import com.lorsaria.gpsphotolocation.datalayers.model.PassModel;
-import com.lorsaria.gpsphotolocation.datalayers.storage.AppPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,10 +171,10 @@ public class PhotoGridTest {
     }
 
     @Test
-    public void paidUserSavesAtOnceAndSeesNoBanner() throws Exception {
-        AppPref.getInstance(RuntimeEnvironment.getApplication()).setValue("IS_SUBSCRIPTION_PLAN_ACTIVE", true);
+    public void paidUserSavesAtOnce() throws Exception {
+        PaidUser.subscribe("yearly_premium", true);
+        StartApp.launch();
         PhotoGridActivity grid = start();
-        assertEquals(View.GONE, grid.findViewById(R.id.banner).getVisibility());
         editMapCell(grid);
 
         grid.findViewById(R.id.tvSave).performClick();

@@ -75,40 +75,30 @@ public class PremiumTest {
         assertEquals(View.GONE, paywall.findViewById(R.id.clActivePlan).getVisibility());
     }
 
-    @Test
-    public void anUnpaidUserMeetsTheChecks() throws Exception {
-        Activity home = StartApp.launch();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ivInApp).getVisibility());
-
+    private static void assertChecks(Activity home, boolean premium) throws Exception {
+        assertEquals(premium ? View.GONE : View.VISIBLE, home.findViewById(R.id.ivInApp).getVisibility());
+        assertEquals(premium ? View.VISIBLE : View.GONE, home.findViewById(R.id.ivTopImage).getVisibility());
         LayoutActivity themes = open(new Intent(home, LayoutActivity.class));
         clickLayoutTheme(themes, 1);
-        assertEquals(SubscriptionActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
-
+        assertEquals((premium ? LayoutEditActivity.class : SubscriptionActivity.class).getName(),
+                shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
         PhotoGridActivity grid = open(new Intent(home, PhotoGridActivity.class));
-        assertEquals(View.VISIBLE, grid.findViewById(R.id.banner).getVisibility());
+        assertEquals(premium ? View.GONE : View.VISIBLE, grid.findViewById(R.id.banner).getVisibility());
         AdvancedAppSettingsActivity settings = open(new Intent(home, AdvancedAppSettingsActivity.class));
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.flNativeAd).getVisibility());
+        assertEquals(premium ? View.GONE : View.VISIBLE, settings.findViewById(R.id.flNativeAd).getVisibility());
     }
 
     @Test
-    public void aPaidUserGetsThePlanAndEveryCheckOpens() throws Exception {
+    public void eachLaunchTakesThePremiumStateFromBilling() throws Exception {
         PaidUser.subscribe("yearly_premium", true);
-        SubscriptionActivity paywall = openPaywallFromHome();
-
-        assertTrue(PremiumUtils.isPremium());
+        Activity home = StartApp.launch();
+        assertChecks(home, true);
+        SubscriptionActivity paywall = open(new Intent(home, SubscriptionActivity.class));
         assertEquals(View.VISIBLE, paywall.findViewById(R.id.clActivePlan).getVisibility());
         assertEquals("Yearly", ((TextView) paywall.findViewById(R.id.tvActivePlanName)).getText().toString());
 
-        Activity home = StartApp.launch();
-        assertEquals(View.GONE, home.findViewById(R.id.ivInApp).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ivTopImage).getVisibility());
-        LayoutActivity themes = open(new Intent(home, LayoutActivity.class));
-        clickLayoutTheme(themes, 1);
-        assertEquals(LayoutEditActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
-        PhotoGridActivity grid = open(new Intent(home, PhotoGridActivity.class));
-        assertEquals(View.GONE, grid.findViewById(R.id.banner).getVisibility());
-        AdvancedAppSettingsActivity settings = open(new Intent(home, AdvancedAppSettingsActivity.class));
-        assertEquals(View.GONE, settings.findViewById(R.id.flNativeAd).getVisibility());
+        PaidUser.reset();
+        assertChecks(StartApp.launch(), false);
     }
 
     @Test

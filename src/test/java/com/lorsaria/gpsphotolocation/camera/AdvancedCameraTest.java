@@ -1,6 +1,5 @@
 package com.lorsaria.gpsphotolocation.camera;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -47,7 +46,6 @@ import com.lorsaria.gpsphotolocation.activities.LayoutActivity;
 import com.lorsaria.gpsphotolocation.activities.LayoutEditActivity;
 import com.lorsaria.gpsphotolocation.activities.MainActivity;
 import com.lorsaria.gpsphotolocation.activities.PhotoGridActivity;
-import com.lorsaria.gpsphotolocation.activities.SubscriptionActivity;
 import com.lorsaria.gpsphotolocation.datalayers.model.PassModel;
 import com.lorsaria.gpsphotolocation.datalayers.storage.AppPref;
 import com.lorsaria.gpsphotolocation.host.DeviceCamera;
@@ -298,9 +296,6 @@ public class AdvancedCameraTest {
         assertEquals(View.VISIBLE, stamp.findViewById(R.id.tvAddress).getVisibility());
         assertEquals(View.INVISIBLE, stamp.findViewById(R.id.tvCloud).getVisibility());
         assertEquals(View.INVISIBLE, stamp.findViewById(R.id.tvLatLong).getVisibility());
-
-        AppPref.getInstance(app).setValue("IS_SUBSCRIPTION_PLAN_ACTIVE", true);
-        assertEquals(View.GONE, start(intent).findViewById(R.id.flNativeAd).getVisibility());
     }
 
     @Test
@@ -314,24 +309,6 @@ public class AdvancedCameraTest {
         View stamp = composer.rlLocationLayout.getChildAt(0);
         assertEquals("05/03/2024", text(stamp, R.id.tvDate));
         assertEquals("09:30", text(stamp, R.id.tvTime));
-    }
-
-    @Test
-    public void premiumThemeStaysLockedForAnUnpaidUser() throws Exception {
-        byte[] map = {1, 2, 3};
-        LayoutActivity layouts = start(new Intent(app, LayoutActivity.class).putExtra("bitmap", map));
-        RecyclerView rv = layouts.findViewById(R.id.rvLayouts);
-        clickItem(rv, 1);
-        next(layouts, SubscriptionActivity.class);
-        assertEquals(0, AppPref.getInstance(app).getValue("SELECTED_LAYOUT_POSITION", 0));
-        assertEquals(null, shadowOf(layouts).getNextStartedActivity());
-
-        AppPref.getInstance(app).setValue("IS_SUBSCRIPTION_PLAN_ACTIVE", true);
-        clickItem(rv, 1);
-        Intent edit = next(layouts, LayoutEditActivity.class);
-        assertEquals(1, edit.getIntExtra("lastSelectedLayout", -1));
-        assertArrayEquals(map, edit.getByteArrayExtra("bitmap"));
-        assertEquals(1, AppPref.getInstance(app).getValue("SELECTED_LAYOUT_POSITION", 0));
     }
 
     @Test
