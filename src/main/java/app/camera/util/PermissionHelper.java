@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,7 +50,9 @@ public class PermissionHelper {
 
     public static void showPermissionDialog(Activity activity, String title, String message,
                                             View.OnClickListener okListener, View.OnClickListener cancelListener) {
-        dialog = PopupDialogs.show(activity, title, message,
+        // A text given as the title alone is shown as the message, so that it is read whole.
+        boolean textOnly = TextUtils.isEmpty(message);
+        dialog = PopupDialogs.show(activity, textOnly ? null : title, textOnly ? title : message,
                 activity.getString(android.R.string.ok), okListener,
                 activity.getString(android.R.string.cancel), cancelListener);
     }

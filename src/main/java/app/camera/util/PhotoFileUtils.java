@@ -70,6 +70,8 @@ public class PhotoFileUtils {
             } catch (Exception e) {
                 copy.delete();
             }
+            // The copy keeps the original's date, by which the albums sort and group it.
+            copy.setLastModified(file.lastModified());
         }
     }
 

@@ -17,13 +17,15 @@ import model.ImageItem;
 
 /**
  * Reads the GPS position of each saved photo, groups the photos by place (two decimals, as the
- * album at a marker matches them) and puts a marker on the map for each place.
+ * album at a marker matches them) and puts a marker on the map for each place, all at once, in
+ * place of the markers of an earlier load.
  */
 public class PhotoLocationLoader extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
 
     private final Activity activity;
     private final GoogleMap map;
     private final ImageLoadListener listener;
+    private final ArrayList<String> addresses = new ArrayList<>();
 
     public PhotoLocationLoader(Activity activity, GoogleMap map, ImageLoadListener listener) {
         this.activity = activity;
@@ -57,6 +59,9 @@ public class PhotoLocationLoader extends AsyncTask<Void, Void, ArrayList<ImageIt
                 // Not a readable image: no position.
             }
         }
+        for (ImageItem place : places.values()) {
+            addresses.add(PhotoUtils.getAddressFromLocation(activity, Double.parseDouble(place.getLatitude()), Double.parseDouble(place.getLongitude())));
+        }
         return new ArrayList<>(places.values());
     }
 
@@ -65,8 +70,10 @@ public class PhotoLocationLoader extends AsyncTask<Void, Void, ArrayList<ImageIt
         if (places.isEmpty()) listener.onImagesEmpty();
         listener.onImagesLoaded(places);
         map.clear();
-        for (ImageItem place : places) {
-            PhotoUtils.showLocationOnMap(activity, map, Double.parseDouble(place.getLatitude()), Double.parseDouble(place.getLongitude()));
+        for (int i = 0; i < places.size(); i++) {
+            double lat = Double.parseDouble(places.get(i).getLatitude());
+            double lng = Double.parseDouble(places.get(i).getLongitude());
+            if (lat != 0 && lng != 0) new MapMarkerRunnable(lat, lng, addresses.get(i), map).run();
         }
     }
 }

@@ -469,8 +469,8 @@ public class PhotoUtils {
 
     /**
      * Returns the minutes until 11:00 today if that is still ahead, otherwise the minutes until
-     * 23:00 today. For example, 09:30 gives 90 and 15:00 gives 480. After 23:00 the result is
-     * negative, e.g. 23:30 gives -30.
+     * 23:00 today, or after 23:00 until 11:00 tomorrow. For example, 09:30 gives 90, 15:00 gives
+     * 480 and 23:30 gives 690.
      */
     public static long getMinutesUntilNextWindow() {
         // Get current time
@@ -506,9 +506,12 @@ public class PhotoUtils {
         // If current time is before the start time, use the start time
         if (diffToStart > 0) {
             diff = diffToStart;
-        } else {
+        } else if (diffToEnd > 0) {
             // Otherwise use the end time
             diff = diffToEnd;
+        } else {
+            // After the end time, the start time tomorrow
+            diff = diffToStart + TimeUnit.DAYS.toMillis(1);
         }
 
         // Convert milliseconds to minutes

@@ -84,10 +84,10 @@ public class PremiumUtils {
     }
 
     /**
-     * The advanced camera's stamp settings, with both the camera and the gallery sections.
+     * The advanced camera's stamp settings, with the camera section.
      */
     public static void openSettings(Activity activity) {
-        activity.startActivity(new Intent(activity, AdvancedAppSettingsActivity.class).putExtra("IS_FOR_GALLERY", true));
+        activity.startActivity(new Intent(activity, AdvancedAppSettingsActivity.class));
     }
 
     /**

@@ -171,9 +171,6 @@ public class GalleryFolderActivity extends BaseActivity {
     }
 
     private void openAlbum(int pos) {
-        if (pos < 0 || pos >= albumNames.size()) {
-            return;
-        }
         imagePaths = new ArrayList<>(albumPhotos.get(pos));
         Intent intent = new Intent(this, AlbumGalleryActivity.class);
         intent.putExtra(getString(R.string.shared_title), albumNames.get(pos));

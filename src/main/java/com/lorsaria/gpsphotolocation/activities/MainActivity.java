@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -84,6 +85,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
     ConstraintLayout clPhotoGrid;
 
     public GoogleMap googleMap;
+    private AsyncTask<?, ?, ?> markerLoader;
 
     @BindView(R.id.ivFullHalfMap)
     AppCompatImageView ivFullHalfMap;
@@ -331,10 +333,9 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                         )
                         .build();
 
-        // A plain enqueue: each onCreate, including recreation after a configuration change, adds
-        // another one-time request.
+        // One pending reminder: a new onCreate, also after a configuration change, keeps it.
         WorkManager.getInstance(getApplicationContext())
-                .enqueue(workRequest);
+                .enqueueUniqueWork("daily_reminder", ExistingWorkPolicy.KEEP, workRequest);
     }
 
     private void init() {
@@ -589,10 +590,12 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
     }
 
     /**
-     * Marks the places of the saved photos on the map; runs again on each return to this screen.
+     * Marks the places of the saved photos on the map; runs again on each return to this screen,
+     * unless a load is still running.
      */
     private void loadPhotoMarkers() {
-        new PhotoLocationLoader(this, googleMap, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (markerLoader != null && markerLoader.getStatus() != AsyncTask.Status.FINISHED) return;
+        markerLoader = new PhotoLocationLoader(this, googleMap, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

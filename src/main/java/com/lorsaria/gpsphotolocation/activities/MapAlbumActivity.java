@@ -145,8 +145,8 @@ public class MapAlbumActivity extends BaseActivity {
 
     /**
      * Runs on a background thread. from_main assets carry several image paths each, while other
-     * sources contribute one path per asset. The match is a substring test on the formatted
-     * coordinate, not numeric equality, so a shorter latitude string matches more assets.
+     * sources contribute one path per asset. An asset matches when its formatted coordinates equal
+     * the marker's.
      */
     private void collectImages() {
         if (getIntent().hasExtra(getString(R.string.shared_intent_id))) {
@@ -159,7 +159,7 @@ public class MapAlbumActivity extends BaseActivity {
                     double lat = Double.parseDouble(asset.getLatitude());
                     double lng = Double.parseDouble(asset.getLongitude());
 
-                    if (PhotoUtils.formatCoordinate(lat).contains(latitude) && PhotoUtils.formatCoordinate(lng).contains(longitude)) {
+                    if (PhotoUtils.formatCoordinate(lat).equals(latitude) && PhotoUtils.formatCoordinate(lng).equals(longitude)) {
                         ArrayList<String> assetArrayList = asset.getImagePaths();
 
                         for (String str : assetArrayList) {
@@ -177,7 +177,7 @@ public class MapAlbumActivity extends BaseActivity {
                         double lat = Double.parseDouble(asset.getLatitude());
                         double lng = Double.parseDouble(asset.getLongitude());
 
-                        if (PhotoUtils.formatCoordinate(lat).contains(latitude) && PhotoUtils.formatCoordinate(lng).contains(longitude)) {
+                        if (PhotoUtils.formatCoordinate(lat).equals(latitude) && PhotoUtils.formatCoordinate(lng).equals(longitude)) {
                             imageList.add(new ImageItem(asset.getPath()));
                         }
                     } catch (Exception e) {

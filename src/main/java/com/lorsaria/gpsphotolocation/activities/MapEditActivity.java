@@ -482,9 +482,6 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
                         selectedColor,
                         lineWidth
                 ));
-                // A new point starts a new branch, so the undone points can no longer be redone.
-                redoPoints.clear();
-                ivRedo.setColorFilter(ContextCompat.getColor(MapEditActivity.this, R.color.gray));
                 drawLine(map, latLng, selectedColor, lineWidth);
             }
         });

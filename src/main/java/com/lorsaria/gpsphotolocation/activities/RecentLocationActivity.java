@@ -74,9 +74,7 @@ public class RecentLocationActivity extends BaseActivity {
         rvRecentLocation.setAdapter(new RecentLocationAdapter(this, recentLocations) {
             @Override
             public void onAddressClick(int pos) {
-                if (pos >= 0 && pos < recentLocations.size()) {
-                    returnLocation(recentLocations.get(pos));
-                }
+                returnLocation(recentLocations.get(pos));
             }
         });
         boolean empty = recentLocations.isEmpty();

@@ -5,11 +5,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.CancellationSignal;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 
 import app.camera.util.PopupDialogs;
 
 /**
- * The device's last known position, read from the location manager when it is made.
+ * The device's last known position, read from the location manager when it is made; without one,
+ * it asks the location manager for a fix.
  */
 public class GpsTracker {
 
@@ -26,6 +31,17 @@ public class GpsTracker {
                     Location last = manager.getLastKnownLocation(provider);
                     if (last != null && (location == null || last.getTime() > location.getTime())) {
                         location = last;
+                    }
+                }
+            }
+            if (location == null) {
+                // No stored fix: ask for one, which a later tracker then finds as the last known.
+                for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                    if (manager.isProviderEnabled(provider)) {
+                        LocationManagerCompat.getCurrentLocation(manager, provider, (CancellationSignal) null,
+                                ContextCompat.getMainExecutor(context), fix -> {
+                                    if (fix != null) location = fix;
+                                });
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.lorsaria.gpsphotolocation.activities;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.ACCESS_MEDIA_LOCATION;
+import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,12 +16,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,9 +32,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.lorsaria.gpsphotolocation.R;
 import com.lorsaria.gpsphotolocation.StartApp;
 import com.lorsaria.gpsphotolocation.host.PlaceGeocoder;
@@ -184,10 +188,16 @@ public class AlbumsTest {
 
     @Test
     public void mapGalleryTileGroupsPhotosByMonthAndAMonthOpensItsPhotos() throws Exception {
-        photo(0, 0, time(2024, Calendar.JANUARY, 10));
+        // A photo an earlier version left in the shared Pictures folder, copied when the home gets
+        // a permission answer.
+        File legacy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "GPS Photo Location");
+        File january = new File(photo(0, 0, 0));
+        assertTrue(legacy.mkdirs() && january.renameTo(new File(legacy, january.getName())));
+        assertTrue(new File(legacy, january.getName()).setLastModified(time(2024, Calendar.JANUARY, 10)));
         String march10 = photo(0, 0, time(2024, Calendar.MARCH, 10));
         String march20 = photo(0, 0, time(2024, Calendar.MARCH, 20));
-        Activity home = StartApp.launch();
+        MainActivity home = (MainActivity) StartApp.launch();
+        home.onRequestPermissionsResult(12, new String[]{POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
         click(home.findViewById(R.id.ivMapGallery));
         YearWiseActivity months = next(home, YearWiseActivity.class);
         waitUntil(() -> months.rvMonths.getAdapter() != null);
@@ -210,23 +220,31 @@ public class AlbumsTest {
 
     @Test
     public void aMarkerOpensThePhotosTakenThereToSelectAllShareAndPreview() throws Exception {
-        PlaceGeocoder.addPlace("1 Harbour Road", 48.8566, 2.3522);
-        String first = photo(48.8566, 2.3522, now - 2 * DAY);
-        String second = photo(48.8567, 2.3521, now - DAY);
+        // Places that EXIF holds exactly, to whole seconds.
+        LatLng[] spots = {new LatLng(8.8525, 2.3525), new LatLng(8.855, 2.355)};
+        PlaceGeocoder.addPlace("1 Harbour Road", 8.8525, 2.3525);
+        String first = photo(8.8525, 2.3525, now - 2 * DAY);
+        String second = photo(8.855, 2.355, now - DAY);
+        photo(48.8566, 12.3522, now);
         photo(0, 0, now);
-        Activity home = StartApp.launch();
-        View map = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        MainActivity home = (MainActivity) StartApp.launch();
+        // Back to the home while it still reads its photos.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        View map = home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         MapAlbumActivity album = null;
         for (int i = 0; i < 100 && album == null; i++) {
             Thread.sleep(50);
             idle();
+            home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(spots[i % 2], 17f));
             long t = SystemClock.uptimeMillis();
             map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
             map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
             if (shadowOf(home).peekNextStartedActivity() != null) album = next(home, MapAlbumActivity.class);
         }
         assertNotNull(album);
-        assertEquals("48.85", album.getIntent().getStringExtra(app.getString(R.string.lat)));
+        assertEquals("8.85", album.getIntent().getStringExtra(app.getString(R.string.lat)));
+        assertEquals(2, AppState.items.size());
         MapAlbumActivity place = album;
         waitUntil(() -> place.imageAdapter != null);
         assertEquals("1 Harbour Road", album.tvAddress.getText().toString());

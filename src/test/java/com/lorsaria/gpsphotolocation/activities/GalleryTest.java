@@ -18,6 +18,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -187,6 +188,8 @@ public class GalleryTest {
         ExifInterface saved = new ExifInterface(file);
         assertEquals(EIFFEL_AT[0], saved.getLatLong()[0], 1e-3);
         assertEquals(EIFFEL_AT[1], saved.getLatLong()[1], 1e-3);
+        // The picture holds the photo and its stamp only.
+        assertEquals(gallery.findViewById(R.id.ivFinalPreview).getHeight(), BitmapFactory.decodeFile(file.getPath()).getHeight());
     }
 
     @Test

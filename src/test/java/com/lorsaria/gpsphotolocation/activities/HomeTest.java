@@ -27,6 +27,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.OneTimeWorkRequest;
@@ -39,6 +40,8 @@ import com.lorsaria.gpsphotolocation.camera.CameraActivity;
 import com.lorsaria.gpsphotolocation.camera.CameraScreenActivity;
 import com.lorsaria.gpsphotolocation.notification.workmanager.NotificationWorkStart;
 
+import app.camera.util.PhotoUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -154,6 +159,8 @@ public class HomeTest {
         int[] refused = new int[perms.length];
         java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(1, perms, refused);
+        assertEquals(home.getString(R.string.camera_permission_text_1),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent settings = nextStarted(home);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
@@ -209,7 +216,7 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         Intent settings = nextStarted(home);
         assertEquals(AdvancedAppSettingsActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(settings.hasExtra("IS_FOR_GALLERY"));
+        assertFalse(settings.hasExtra("IS_FOR_GALLERY"));
         home.findViewById(R.id.ivRateApp).performClick();
         ShadowLooper.idleMainLooper();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -217,9 +224,19 @@ public class HomeTest {
     }
 
     @Test
-    public void theDailyReminderIsScheduledAndItsNotificationOpensTheApp() throws Exception {
-        StartApp.launch();
+    public void theDailyReminderIsScheduledOnceAndItsNotificationOpensTheApp() throws Exception {
+        // A launch at 23:30 local time, twice: one reminder waits for 11:00 tomorrow.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (TimeUnit.MINUTES.toMillis(23 * 60 + 30) - System.currentTimeMillis() % TimeUnit.DAYS.toMillis(1)), "late"));
+        try {
+            assertEquals(690, PhotoUtils.getMinutesUntilNextWindow(), 1);
+            StartApp.launch();
+            StartApp.launch();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         List<WorkInfo> scheduled = WorkManager.getInstance(app).getWorkInfosByTag(NotificationWorkStart.class.getName()).get();
+        assertEquals(1, scheduled.size());
         assertEquals(WorkInfo.State.ENQUEUED, scheduled.get(0).getState());
 
         WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(NotificationWorkStart.class).build());

@@ -96,6 +96,7 @@ public class PremiumTest {
         SubscriptionActivity paywall = open(new Intent(home, SubscriptionActivity.class));
         assertEquals(View.VISIBLE, paywall.findViewById(R.id.clActivePlan).getVisibility());
         assertEquals("Yearly", ((TextView) paywall.findViewById(R.id.tvActivePlanName)).getText().toString());
+        assertTrue(paywall.findViewById(R.id.ivBackSecond).getWidth() > 48);
 
         PaidUser.reset();
         assertChecks(StartApp.launch(), false);

@@ -287,6 +287,7 @@ public class AdvancedCameraTest {
         Intent intent = next(home, AdvancedAppSettingsActivity.class);
         Activity settings = start(intent);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.flNativeAd).getVisibility());
+        assertTrue(settings.findViewById(R.id.cvA).isShown());
         click(settings.findViewById(R.id.cvA));
         assertTrue(settings.isFinishing());
         assertEquals("A", AppPref.getInstance(app).getValue(app.getString(R.string.advanced_camera_selected_position), ""));

@@ -277,6 +277,19 @@ public class CameraActivityTest {
         waitFor(() -> ADDRESS.contentEquals(camera.tvCurrentAdd.getText()));
     }
 
+    @Test
+    public void withLocationOnButNoStoredFixTheCameraAsksForOneAndStampsItOnItsRetry() throws Exception {
+        Location fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+
+        // The device finds its place a second later, as it was asked to.
+        assertTrue(!shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(locationManager).simulateLocation(fix);
+        waitFor(() -> ADDRESS.contentEquals(camera.tvCurrentAdd.getText()));
+    }
+
     private static void assertVisible(CameraActivity camera, boolean map, boolean address, boolean weather, boolean latLng) {
         assertEquals(map, camera.cvMap.getVisibility() == View.VISIBLE);
         assertEquals(address, camera.llAddress.getVisibility() == View.VISIBLE);
