@@ -78,6 +78,7 @@ import app.camera.CameraControllerFactory;
 import app.camera.CameraHost;
 import app.camera.FlashMode;
 import app.camera.util.AppState;
+import app.camera.util.DateFormatter;
 import util.MapHelper;
 import app.camera.util.PhotoFileUtils;
 import app.camera.util.PhotoUtils;
@@ -1633,7 +1634,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             date = passModel.getDate();
             try {
                 // The gallery sends the date as DateFormatter writes it.
-                locationData.setTime(new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault()).parse(date).getTime());
+                locationData.setTime(new SimpleDateFormat(DateFormatter.PATTERN, Locale.getDefault()).parse(date).getTime());
             } catch (Exception ignored) {
             }
             ivAddPhoto.setVisibility(View.VISIBLE);

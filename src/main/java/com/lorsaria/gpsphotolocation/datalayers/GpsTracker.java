@@ -18,6 +18,8 @@ import app.camera.util.PopupDialogs;
  */
 public class GpsTracker {
 
+    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+
     private final Context context;
     private Location location;
 
@@ -26,7 +28,7 @@ public class GpsTracker {
         this.context = context;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            for (String provider : PROVIDERS) {
                 if (manager.isProviderEnabled(provider)) {
                     Location last = manager.getLastKnownLocation(provider);
                     if (last != null && (location == null || last.getTime() > location.getTime())) {
@@ -36,7 +38,7 @@ public class GpsTracker {
             }
             if (location == null) {
                 // No stored fix: ask for one, which a later tracker then finds as the last known.
-                for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                for (String provider : PROVIDERS) {
                     if (manager.isProviderEnabled(provider)) {
                         LocationManagerCompat.getCurrentLocation(manager, provider, (CancellationSignal) null,
                                 ContextCompat.getMainExecutor(context), fix -> {
