@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,7 +28,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -87,12 +85,6 @@ public class HomeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void clickDialogButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void theLauncherOpensTheHomeScreenAndAsksForNotificationsOnce() throws Exception {
         Activity home = StartApp.launch();
@@ -133,7 +125,7 @@ public class HomeTest {
         for (Object[] tile : tiles) {
             setLocationOn(false);
             home.findViewById((Integer) tile[0]).performClick();
-            clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            PhotoGridTest.clickButton(DialogInterface.BUTTON_POSITIVE);
             Intent settings = nextStarted(home);
             assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
             setLocationOn(true);
@@ -161,7 +153,7 @@ public class HomeTest {
         home.onRequestPermissionsResult(1, perms, refused);
         assertEquals(home.getString(R.string.camera_permission_text_1),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        PhotoGridTest.clickButton(DialogInterface.BUTTON_POSITIVE);
         Intent settings = nextStarted(home);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
 
@@ -219,7 +211,7 @@ public class HomeTest {
         assertFalse(settings.hasExtra("IS_FOR_GALLERY"));
         home.findViewById(R.id.ivRateApp).performClick();
         ShadowLooper.idleMainLooper();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        PhotoGridTest.clickButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(SubscriptionActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 

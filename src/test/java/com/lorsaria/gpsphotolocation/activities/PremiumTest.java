@@ -24,7 +24,6 @@ import com.lorsaria.gpsphotolocation.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,19 +36,11 @@ import app.camera.util.PremiumUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
     private static SubscriptionActivity openPaywallFromHome() throws Exception {
         Activity home = StartApp.launch();
         home.findViewById(R.id.ivInApp).performClick();
         ShadowLooper.idleMainLooper();
-        return open(shadowOf(home).getNextStartedActivity());
+        return StartApp.start(shadowOf(home).getNextStartedActivity());
     }
 
     private static void clickLayoutTheme(LayoutActivity themes, int position) {
@@ -78,13 +69,13 @@ public class PremiumTest {
     private static void assertChecks(Activity home, boolean premium) throws Exception {
         assertEquals(premium ? View.GONE : View.VISIBLE, home.findViewById(R.id.ivInApp).getVisibility());
         assertEquals(premium ? View.VISIBLE : View.GONE, home.findViewById(R.id.ivTopImage).getVisibility());
-        LayoutActivity themes = open(new Intent(home, LayoutActivity.class));
+        LayoutActivity themes = StartApp.start(new Intent(home, LayoutActivity.class));
         clickLayoutTheme(themes, 1);
         assertEquals((premium ? LayoutEditActivity.class : SubscriptionActivity.class).getName(),
                 shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
-        PhotoGridActivity grid = open(new Intent(home, PhotoGridActivity.class));
+        PhotoGridActivity grid = StartApp.start(new Intent(home, PhotoGridActivity.class));
         assertEquals(premium ? View.GONE : View.VISIBLE, grid.findViewById(R.id.banner).getVisibility());
-        AdvancedAppSettingsActivity settings = open(new Intent(home, AdvancedAppSettingsActivity.class));
+        AdvancedAppSettingsActivity settings = StartApp.start(new Intent(home, AdvancedAppSettingsActivity.class));
         assertEquals(premium ? View.GONE : View.VISIBLE, settings.findViewById(R.id.flNativeAd).getVisibility());
     }
 
@@ -93,7 +84,7 @@ public class PremiumTest {
         PaidUser.subscribe("yearly_premium", true);
         Activity home = StartApp.launch();
         assertChecks(home, true);
-        SubscriptionActivity paywall = open(new Intent(home, SubscriptionActivity.class));
+        SubscriptionActivity paywall = StartApp.start(new Intent(home, SubscriptionActivity.class));
         assertEquals(View.VISIBLE, paywall.findViewById(R.id.clActivePlan).getVisibility());
         assertEquals("Yearly", ((TextView) paywall.findViewById(R.id.tvActivePlanName)).getText().toString());
         assertTrue(paywall.findViewById(R.id.ivBackSecond).getWidth() > 48);

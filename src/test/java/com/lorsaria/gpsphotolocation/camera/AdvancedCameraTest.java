@@ -57,7 +57,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -129,10 +128,10 @@ public class AdvancedCameraTest {
         click(home.findViewById(R.id.clAdvanceCamera));
         Intent capture = next(home, CameraScreenActivity.class);
         assertFalse(capture.getBooleanExtra("isSelectGridPhoto", true));
-        CameraScreenActivity screen = start(capture);
+        CameraScreenActivity screen = StartApp.start(capture);
         showPreview(screen.mTextureView);
         click(screen.ivCapture);
-        AdvanceCameraActivity composer = start(next(screen, AdvanceCameraActivity.class));
+        AdvanceCameraActivity composer = StartApp.start(next(screen, AdvanceCameraActivity.class));
         waitFor(() -> composer.rlRotateAndNext.getVisibility() == View.VISIBLE);
 
         click(composer.tvNext);
@@ -142,13 +141,13 @@ public class AdvancedCameraTest {
         click(composer.ivEditLocation);
         Intent list = next(composer, LayoutActivity.class);
         assertNotNull(list.getByteArrayExtra("bitmap"));
-        LayoutActivity layouts = start(list);
+        LayoutActivity layouts = StartApp.start(list);
         RecyclerView rv = layouts.findViewById(R.id.rvLayouts);
         assertEquals(16, rv.getAdapter().getItemCount());
         clickItem(rv, 7);
         Intent edit = next(layouts, LayoutEditActivity.class);
         assertEquals(7, edit.getIntExtra("lastSelectedLayout", -1));
-        LayoutEditActivity editor = start(edit);
+        LayoutEditActivity editor = StartApp.start(edit);
         click(editor.findViewById(R.id.clTime));
         pickFromPopup(1);
         click(editor.findViewById(R.id.tvDone));
@@ -181,7 +180,7 @@ public class AdvancedCameraTest {
         click(home.findViewById(R.id.clPhotoGrid));
         Intent capture = next(home, CameraScreenActivity.class);
         assertTrue(capture.getBooleanExtra("isSelectGridPhoto", false));
-        CameraScreenActivity screen = start(capture);
+        CameraScreenActivity screen = StartApp.start(capture);
         showPreview(screen.mTextureView);
 
         // A gallery photo lying on its side (EXIF) comes upright.
@@ -198,7 +197,7 @@ public class AdvancedCameraTest {
         Bitmap upright = BitmapFactory.decodeFile(compose.getStringExtra("IMAGE_PATH_FROM_CAPTURED_SCREEN"));
         assertTrue(upright.getHeight() > upright.getWidth());
 
-        AdvanceCameraActivity composer = start(compose);
+        AdvanceCameraActivity composer = StartApp.start(compose);
         waitFor(() -> composer.tvNext.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, composer.progressBarForLoadMap.getVisibility());
         click(composer.tvNext);
@@ -218,11 +217,11 @@ public class AdvancedCameraTest {
         assertTrue(cardIntent.getBooleanExtra("isForCardCamGallery", false));
 
         // The card camera: back returns CANCELED, a front-camera shot comes back mirrored.
-        CameraScreenActivity cancelled = start(cardIntent);
+        CameraScreenActivity cancelled = StartApp.start(cardIntent);
         cancelled.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertNotNull(shadowOf(cancelled).getResultIntent());
-        CameraScreenActivity card = start(cardIntent);
+        CameraScreenActivity card = StartApp.start(cardIntent);
         showPreview(card.mTextureView);
         click(card.iv_toggle_camera);
         click(card.ivCapture);
@@ -285,7 +284,7 @@ public class AdvancedCameraTest {
         Activity home = StartApp.launch();
         click(home.findViewById(R.id.ivSettings));
         Intent intent = next(home, AdvancedAppSettingsActivity.class);
-        Activity settings = start(intent);
+        Activity settings = StartApp.start(intent);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.flNativeAd).getVisibility());
         assertTrue(settings.findViewById(R.id.cvA).isShown());
         click(settings.findViewById(R.id.cvA));
@@ -303,7 +302,7 @@ public class AdvancedCameraTest {
     public void galleryPhotoHandedOnIsStampedWithItsOwnDate() throws Exception {
         long taken = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse("2024-03-05 09:30").getTime();
         String photo = PhotoUtils.saveBitmap(halves(Color.RED, Color.BLUE, 480, 640), "gallery");
-        AdvanceCameraActivity composer = start(new Intent(app, AdvanceCameraActivity.class)
+        AdvanceCameraActivity composer = StartApp.start(new Intent(app, AdvanceCameraActivity.class)
                 .putExtra(AppState.fromAdvancedCameraKey, AppState.fromAdvancedCameraKey)
                 .putExtra(AppState.passModelKey, new PassModel(LAT, LNG, DateFormatter.formatDate(taken), photo)));
         waitFor(() -> composer.rlLocationLayout.getChildCount() == 1);
@@ -315,7 +314,7 @@ public class AdvancedCameraTest {
     @Test
     public void layoutEditorKeepsItsSwitchesAndFormatsOnDoneAndResetsTheSwitches() throws Exception {
         Intent intent = new Intent(app, LayoutEditActivity.class).putExtra("lastSelectedLayout", 3);
-        LayoutEditActivity editor = start(intent);
+        LayoutEditActivity editor = StartApp.start(intent);
         View preview = ((ViewGroup) editor.findViewById(R.id.clLayoutContainer)).getChildAt(0);
         assertNotNull(preview.findViewById(R.id.tvLatValue));
         click(editor.findViewById(R.id.swWeather));
@@ -333,7 +332,7 @@ public class AdvancedCameraTest {
         assertEquals(1, pref.getValue("SELECTED_MAP_TYPE", 0));
         assertEquals(2, pref.getValue("SELECTED_DATE_FORMAT", 0));
 
-        LayoutEditActivity again = start(intent);
+        LayoutEditActivity again = StartApp.start(intent);
         assertEquals("SATELLITE", text(again.getWindow().getDecorView(), R.id.tvMapType));
         click(again.findViewById(R.id.ivReset));
         assertTrue(pref.getValue("IS_WEATHER_VISIBLE", false));
@@ -341,7 +340,7 @@ public class AdvancedCameraTest {
 
     @Test
     public void flashButtonsStepTheFlashMode() throws Exception {
-        AdvanceCameraActivity live = start(new Intent(app, AdvanceCameraActivity.class));
+        AdvanceCameraActivity live = StartApp.start(new Intent(app, AdvanceCameraActivity.class));
         showPreview(live.mTextureView);
         assertEquals(View.VISIBLE, live.iv_Flash.getVisibility());
         click(live.iv_Flash);
@@ -353,7 +352,7 @@ public class AdvancedCameraTest {
      */
     private AdvanceCameraActivity composeEdited() throws Exception {
         String shot = PhotoUtils.saveBitmap(halves(Color.RED, Color.BLUE, 480, 640), "shot");
-        AdvanceCameraActivity composer = start(new Intent(app, AdvanceCameraActivity.class)
+        AdvanceCameraActivity composer = StartApp.start(new Intent(app, AdvanceCameraActivity.class)
                 .putExtra("IMAGE_PATH_FROM_CAPTURED_SCREEN", shot).putExtra("isSelectGridPhoto", false));
         waitFor(() -> composer.rlRotateAndNext.getVisibility() == View.VISIBLE);
         click(composer.tvNext);
@@ -362,7 +361,7 @@ public class AdvancedCameraTest {
         return composer;
     }
 
-    private static Bitmap halves(int left, int right, int width, int height) {
+    static Bitmap halves(int left, int right, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(left);
@@ -399,7 +398,7 @@ public class AdvancedCameraTest {
     /**
      * A tap, then the main looper runs: the app's click handlers take one tap at a time.
      */
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -448,14 +447,6 @@ public class AdvancedCameraTest {
         texture.setSurfaceTexture(surface);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1600);
         ShadowLooper.idleMainLooper();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T start(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private static Intent next(Activity from, Class<? extends Activity> expected) throws InterruptedException {

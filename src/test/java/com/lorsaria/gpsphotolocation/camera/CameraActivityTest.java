@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -134,12 +132,7 @@ public class CameraActivityTest {
         setLocation(true);
         PlaceGeocoder.addPlace(ADDRESS, LAT, LNG);
         // Left half red, right half blue.
-        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        Paint blue = new Paint();
-        blue.setColor(Color.BLUE);
-        new Canvas(picture).drawRect(240, 0, 480, 640, blue);
-        DeviceCamera.install(picture);
+        DeviceCamera.install(AdvancedCameraTest.halves(Color.RED, Color.BLUE, 480, 640));
     }
 
     @After
@@ -174,13 +167,13 @@ public class CameraActivityTest {
         assertTrue(camera.tvCurrentTimeStamp.getText().length() > 0);
         assertVisible(camera, true, true, true, false);
 
-        click(camera.ivCapture);
+        AdvancedCameraTest.click(camera.ivCapture);
         waitFor(() -> camera.rlRotateAndNext.getVisibility() == View.VISIBLE);
-        click(camera.rlRotate);
+        AdvancedCameraTest.click(camera.rlRotate);
         waitFor(() -> camera.ivFinalPreview.getDrawable() != null);
-        click(camera.tvNext);
+        AdvancedCameraTest.click(camera.tvNext);
         waitFor(() -> camera.llSaveView.getVisibility() == View.VISIBLE);
-        click(camera.tvSave);
+        AdvancedCameraTest.click(camera.tvSave);
         waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
 
         Intent share = shadowOf(camera).getNextStartedActivity();
@@ -206,15 +199,15 @@ public class CameraActivityTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
         showPreview(camera);
         assertFlash(camera, R.drawable.ic_flash_auto_white_24dp, "auto");
-        click(camera.iv_Flash);
+        AdvancedCameraTest.click(camera.iv_Flash);
         assertFlash(camera, R.drawable.ic_flash_off_white_24dp, "off");
-        click(camera.iv_Flash);
+        AdvancedCameraTest.click(camera.iv_Flash);
         assertFlash(camera, R.drawable.ic_flash_on_white_24dp, "on");
 
-        click(camera.iv_toggle_camera);
+        AdvancedCameraTest.click(camera.iv_toggle_camera);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         assertFlash(camera, R.drawable.ic_flash_on_white_24dp, "on");
-        click(camera.iv_Flash);
+        AdvancedCameraTest.click(camera.iv_Flash);
         assertFlash(camera, R.drawable.ic_flash_auto_white_24dp, "auto");
 
         pinch(camera.mTextureView, 100);
@@ -224,10 +217,10 @@ public class CameraActivityTest {
         assertEquals(1, CopyingCamera.live.getParameters().getZoom());
 
         // The front camera's photo is mirrored: the red half is now on the right.
-        click(camera.ivCapture);
+        AdvancedCameraTest.click(camera.ivCapture);
         waitFor(() -> camera.ivFinalPreview.getDrawable() != null);
-        click(camera.tvNext);
-        click(camera.tvSave);
+        AdvancedCameraTest.click(camera.tvNext);
+        AdvancedCameraTest.click(camera.tvSave);
         waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(camera).getNextStartedActivity().getStringExtra("SAVE_IMAGE_FILE_PATH"));
         assertColor(Color.BLUE, saved.getPixel(5, 5));
@@ -239,7 +232,7 @@ public class CameraActivityTest {
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup();
         CameraActivity camera = controller.get();
         waitFor(() -> camera.tvDisplayLatDMS.getText().length() > 0);
-        click(camera.ivSettings);
+        AdvancedCameraTest.click(camera.ivSettings);
         Intent started = shadowOf(camera).getNextStartedActivity();
         assertEquals(AppSettingsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("from_camera", started.getStringExtra("shared_intent_id"));
@@ -248,7 +241,7 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.llCamera).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.llGallery).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ivMAW).getVisibility());
-        click(settings.findViewById(R.id.cvMLW));
+        AdvancedCameraTest.click(settings.findViewById(R.id.cvMLW));
         assertTrue(settings.isFinishing());
 
         controller.restart().resume();
@@ -314,11 +307,6 @@ public class CameraActivityTest {
         SurfaceTexture surface = new SurfaceTexture(false);
         activity.mTextureView.setSurfaceTexture(surface);
         activity.mTextureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, activity.mTextureView.getWidth(), activity.mTextureView.getHeight());
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(View view) {
-        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
