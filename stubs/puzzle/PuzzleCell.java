@@ -82,7 +82,7 @@ public class PuzzleCell {
             top = Math.min(top, outline[i + 1]);
             bottom = Math.max(bottom, outline[i + 1]);
         }
-        if (outline.length == 0 || right < left || bottom < top) {
+        if (outline.length == 0) {
             bounds.setEmpty();
         } else {
             new RectF(left, top, right, bottom).round(bounds);

@@ -2,6 +2,7 @@ package com.telriro.ads;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -14,6 +15,16 @@ public final class AdPlaceholder {
     private static final int HEIGHT_DP = 300;
 
     private AdPlaceholder() {
+    }
+
+    /** The grey box labelled "Ad" that every ad placeholder shows. */
+    public static TextView label(Context context) {
+        TextView label = new TextView(context);
+        label.setText("Ad");
+        label.setGravity(Gravity.CENTER);
+        label.setTextColor(Color.DKGRAY);
+        label.setBackgroundColor(Color.LTGRAY);
+        return label;
     }
 
     public static void showInterstitial(Activity activity) {
@@ -29,12 +40,8 @@ public final class AdPlaceholder {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        TextView label = new TextView(activity);
-        label.setText("Ad");
+        TextView label = label(activity);
         label.setTextSize(32);
-        label.setGravity(Gravity.CENTER);
-        label.setTextColor(Color.DKGRAY);
-        label.setBackgroundColor(Color.LTGRAY);
         label.setHeight(Math.round(HEIGHT_DP * activity.getResources().getDisplayMetrics().density));
         new AlertDialog.Builder(activity)
                 .setView(label)

@@ -1,11 +1,11 @@
 package com.telriro.ads.banner;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.telriro.ads.AdPlaceholder;
 
 import app.camera.util.PremiumUtils;
 
@@ -26,11 +26,7 @@ public class PhShimmerBannerAdView extends FrameLayout {
 
     public PhShimmerBannerAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TextView label = new TextView(context);
-        label.setText("Ad");
-        label.setGravity(Gravity.CENTER);
-        label.setTextColor(Color.DKGRAY);
-        label.setBackgroundColor(Color.LTGRAY);
+        TextView label = AdPlaceholder.label(context);
         label.setMinHeight(Math.round(MIN_HEIGHT_DP * getResources().getDisplayMetrics().density));
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         updateVisibility();

@@ -74,7 +74,6 @@ public final class GoogleMap {
     private final Map<Polyline, Line> polylines = new LinkedHashMap<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private Marker infoWindowMarker;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
@@ -124,8 +123,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** The stand-in draws no position of its own. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

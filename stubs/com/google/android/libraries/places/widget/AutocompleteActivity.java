@@ -58,9 +58,7 @@ public class AutocompleteActivity extends Activity {
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
 
-        if (queryView.getText().toString().trim().length() > 0) {
-            search();
-        }
+        search();
     }
 
     private void search() {
