@@ -88,7 +88,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
             puzzleViewHolder.binding.contentLayout.setPadding(0, 0, 0, 0);
         }
 
-        if (pieces != null) {
+        if (pieces != null && !pieces.isEmpty()) {
             int picCount = pieces.size();
             // With at least as many pieces as areas, the whole list is handed over at once.
             if (puzzleLayout.getPieceCount() <= picCount) {

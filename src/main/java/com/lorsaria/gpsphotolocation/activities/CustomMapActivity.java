@@ -234,9 +234,8 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
             return;
         }
         for (RecentLocationModel recentLocation : recentLocations) {
-            // The match is checked against the marker title, not against the freshly resolved
-            // address.
-            if (selectedMarker != null && recentLocation.getAddress().equals(selectedMarker.getTitle())) {
+            // A resolved address that is already stored is returned without being stored again.
+            if (recentLocation.getAddress().equals(address)) {
                 if (isFinishing()) {
                     return;
                 }

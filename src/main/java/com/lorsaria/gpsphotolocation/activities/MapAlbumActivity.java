@@ -154,10 +154,14 @@ public class MapAlbumActivity extends BaseActivity {
 
                 for (ImageItem asset : locationItems) {
 
-                    // A missing or unparsable coordinate throws out of this loop and ends the
-                    // scan. The branch below skips such assets instead.
-                    double lat = Double.parseDouble(asset.getLatitude());
-                    double lng = Double.parseDouble(asset.getLongitude());
+                    // Assets whose coordinates do not parse are skipped, as in the branch below.
+                    double lat, lng;
+                    try {
+                        lat = Double.parseDouble(asset.getLatitude());
+                        lng = Double.parseDouble(asset.getLongitude());
+                    } catch (RuntimeException e) {
+                        continue;
+                    }
 
                     if (PhotoUtils.formatCoordinate(lat).equals(latitude) && PhotoUtils.formatCoordinate(lng).equals(longitude)) {
                         ArrayList<String> assetArrayList = asset.getImagePaths();

@@ -393,6 +393,7 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Intent intent = new Intent();
@@ -482,6 +483,9 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
                         selectedColor,
                         lineWidth
                 ));
+                // A new point starts a new branch, so the undone points can no longer be redone.
+                redoPoints.clear();
+                ivRedo.setColorFilter(ContextCompat.getColor(MapEditActivity.this, R.color.gray));
                 drawLine(map, latLng, selectedColor, lineWidth);
             }
         });

@@ -584,11 +584,12 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         Target target = new Target() {
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                pendingTargets.remove(this);
             }
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 if (bitmap == null)
                     return;
                 // Replaces the entry for the tapped cell in place. Slots before it that hold no
@@ -608,6 +609,8 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
 
             }
         };
+        // Picasso holds the target only weakly, so pendingTargets keeps it until its callback runs.
+        pendingTargets.add(target);
         Picasso.get().load("file:///" + path).resize(screenWidth, screenWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
     }
 
@@ -616,11 +619,13 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         Target target = new Target() {
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 e.printStackTrace();
             }
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 if (bitmap == null)
                     return;
                 while (imagePaths.size() <= selectedPieceIndex) {
@@ -638,6 +643,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
 
             }
         };
+        pendingTargets.add(target);
         Picasso.get().load(imageUri).resize(screenWidth, screenWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
     }
 

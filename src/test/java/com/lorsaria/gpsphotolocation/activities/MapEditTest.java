@@ -129,6 +129,11 @@ public class MapEditTest {
         assertEquals(0xff3d4f36, pixel(map, 160, 230));
         a.findViewById(R.id.ivRedo).performClick();
         assertEquals(green, pixel(map, 160, 230));
+        // A new point after an undo leaves nothing to redo.
+        a.findViewById(R.id.ivUndo).performClick();
+        tap(map, 30, 140);
+        a.findViewById(R.id.ivRedo).performClick();
+        assertEquals(0xff3d4f36, pixel(map, 30, 185));
     }
 
     /** Draws a route, takes the map with Done, adds pin style 1 and returns the result of the second Done. */

@@ -136,6 +136,8 @@ public class PhotoGridTest {
         assertEquals(16, editor.requestCode);
         assertEquals(48.8584, ((PassModel) editor.intent.getSerializableExtra(AppState.passModelKey)).getLatitude(), 0);
         shadowOf(grid).receiveResult(editor.intent, Activity.RESULT_OK, MapEditTest.editAndReturn(editor.intent));
+        // Nothing but the screen holds the image's load while it runs.
+        System.gc();
         await(() -> cell(grid, 0) != BLUE, 3000);
         assertNotEquals(BLUE, cell(grid, 0));
     }
@@ -213,6 +215,7 @@ public class PhotoGridTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = png(Color.GREEN, 300, new File(grid.getCacheDir(), "picked.png"));
         shadowOf(grid).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        System.gc();
         await(() -> cell(grid, 3) == Color.GREEN, 3000);
         assertTrue(puzzle(grid).getPuzzlePieces().get(3).isFilled());
 
