@@ -259,7 +259,7 @@ class InterstitialManager(
         return try {
             Configuration.CappingType.valueOf(value.uppercase(Locale.ROOT))
         } catch (e: IllegalArgumentException) {
-            Timber.e("Invalid remote value for for '${entry.key.javaClass.simpleName}': $value. Returning key's default value.")
+            Timber.e("Invalid remote value for for '${entry.key}': $value. Returning key's default value.")
             Configuration.CappingType.valueOf((entry.default as String).uppercase(Locale.ROOT))
         }
     }

@@ -22,7 +22,7 @@ internal class RewardedProviderFactory(
         val adsProvider = try {
             AdsProvider.valueOf(adsProviderStr.uppercase())
         } catch (error: IllegalArgumentException) {
-            Timber.e("Invalid remote value for for '${key.key::class.java.simpleName}': $adsProviderStr. Returning key's default value.")
+            Timber.e("Invalid remote value for for '${key.key}': $adsProviderStr. Returning key's default value.")
             // The key's default must itself name an AdsProvider constant, or this valueOf throws.
             AdsProvider.valueOf((key.default as String).uppercase())
         }

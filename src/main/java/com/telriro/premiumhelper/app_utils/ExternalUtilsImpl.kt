@@ -189,6 +189,7 @@ class ExternalUtilsImpl : ExternalUtils {
             context.startActivity(intent)
             PremiumHelper.getInstance().onExternalActionOpened()
         }
+            .onFailure { Timber.e(it) }
     }
 
     override fun getProcessName(context: Context): String? {

@@ -89,9 +89,9 @@ fun ComponentActivity.enableThemedEdgeToEdge() {
             .obtainStyledAttributes(intArrayOf(android.R.attr.windowLightStatusBar))
             .run {
                 // With no windowLightStatusBar value, null is returned and the night-mode flag
-                // decides.
-                if (hasValue(0)) !getBoolean(0, false)
-                else null
+                // decides. The array is recycled once read.
+                (if (hasValue(0)) !getBoolean(0, false)
+                else null).also { recycle() }
             }
             ?: ((configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
     }

@@ -8,10 +8,10 @@ import nativeads.NativeAdSize
 import nativeads.NativeAdStyle
 import timber.log.Timber
 import res.LayoutIds
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 internal class AdLoader(
@@ -27,8 +27,9 @@ internal class AdLoader(
     internal var showOneAdPerScreen: Boolean = false
     private var fixedAdPositions: Set<Int> = emptySet()
     internal var gridLayoutSpan: Int = 0
-    private val nativeAds: MutableList<View> = mutableListOf()
-    private val bannerAds: MutableList<View> = mutableListOf()
+    // Filled on IO or Main while getAdView reads them on another thread.
+    private val nativeAds: MutableList<View> = Collections.synchronizedList(mutableListOf())
+    private val bannerAds: MutableList<View> = Collections.synchronizedList(mutableListOf())
     internal var adListener: AdListener? = null
 
 
@@ -59,8 +60,8 @@ internal class AdLoader(
 
     private fun loadBannerAd(loadedAdIndex: Int = 0) {
         // Loading is chained one ad at a time, and onAdsLoaded fires once, on Main, when the index
-        // reaches the shared target.
-        if (loadedAdIndex == preloadedAdsSize) {
+        // reaches this loader's own count.
+        if (loadedAdIndex == preloadedAdsCount) {
             CoroutineScope(Dispatchers.Main).launch { adListener?.onAdsLoaded() }
             return
         }
@@ -84,7 +85,7 @@ internal class AdLoader(
 
 
     private fun loadNativeAd(loadedAdIndex: Int = 0) {
-        if (loadedAdIndex == preloadedAdsSize) {
+        if (loadedAdIndex == preloadedAdsCount) {
             CoroutineScope(Dispatchers.Main).launch { adListener?.onAdsLoaded() }
             return
         }
@@ -124,11 +125,8 @@ internal class AdLoader(
             }
         }
 
-        // Blocks until the inflation job ends, so adLayout is set or still null when returned.
-        runBlocking {
-            // Wait for the ad view result
-            job.join()
-        }
+        // Suspends until the inflation job ends, so adLayout is set or still null when returned.
+        job.join()
 
         return adLayout
     }
@@ -223,7 +221,7 @@ internal class AdLoader(
             val smallerOrEQ = countIntegersSmallerOrEQThan(position)
             getTotalFixedPosAdsInRange(position + smallerOrEQ)
         } else {
-            position / (repeatInterval - 1) + 1
+            position / repeatInterval
         }
         return position + adNumber
     }

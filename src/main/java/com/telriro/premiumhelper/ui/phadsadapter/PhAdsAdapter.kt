@@ -106,8 +106,8 @@ class PhAdsAdapter(
     }
 
     private fun getAdItemId(position: Int): Int {
-        // An ad slot uses its own position as its id.
-        return position
+        // Ad ids count up from Int.MIN_VALUE, away from the ids the wrapped adapter gives its rows.
+        return Int.MIN_VALUE + position
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -143,7 +143,7 @@ class PhAdsAdapter(
     }
 
     /**
-     * Get item id: a filled ad position returns the position itself, any other position
+     * Get item id: a filled ad position returns an id from getAdItemId, any other position
      * returns the wrapped adapter's id for the original position.
      */
     override fun getItemId(position: Int): Long {
@@ -197,22 +197,24 @@ class PhAdsAdapter(
                 layoutParams.height = gridItemLayoutHeight
                 container.layoutParams = layoutParams
             }
-            // Worked example: position 10 with interval 5 uses ad 2; fixed-position ads always
-            // reuse ad 0.
+            // The ad's number among the slots: with interval 5 the slots 5, 11 and 17 use ads 0, 1
+            // and 2; a fixed-position slot counts the ad slots before it.
             val adapterPosition = if (!adLoader.isFixedPositionAds) {
-                position / adLoader.repeatInterval
+                position / (adLoader.repeatInterval + 1)
             } else {
-                0
+                position - adLoader.getOriginalPosition(position)
             }
 
-            // getAdView runs off the main thread; the view is only attached on Main.
+            // getAdView runs off the main thread; the view is only attached on Main, and only while
+            // the container is still bound to this position.
+            container.tag = position
             CoroutineScope(Dispatchers.Default).launch {
                 try {
                     val adView = adLoader.getAdView(adapterPosition)
 
                     withContext(Dispatchers.Main) {
 
-                            if ( container != null && adView != null ) {
+                            if ( container != null && adView != null && container.tag == position ) {
 
                                 // A view can have only one parent; addView throws if the ad view
                                 // is still attached to an earlier container.
@@ -242,6 +244,7 @@ class PhAdsAdapter(
                                     container.measuredHeight
                                 )
 
+                                container.removeAllViews()
                                 container.addView(adView)
 
 
@@ -283,7 +286,9 @@ class PhAdsAdapter(
                             ).toInt()
                             var itemsOnScreen = rows * spanCount
                             itemsOnScreen -= 1 // remove already shown item on the recyclerView
-                            adLoader.updateRepeatInterval(itemsOnScreen)
+                            // An item as tall as the screen would leave 0, and the position math
+                            // divides by the interval.
+                            adLoader.updateRepeatInterval(itemsOnScreen.coerceAtLeast(1))
                             // Posted so the full refresh runs outside the pre-draw pass.
                             recyclerView.post {
 
@@ -300,7 +305,9 @@ class PhAdsAdapter(
                 // positions.
                 val protectedPosition = adLoader.getOriginalPosition(position)
 
-                // A row that throws while binding is hidden rather than propagating the exception.
+                // A row that throws while binding is hidden rather than propagating the exception;
+                // a reused holder is shown again before its next bind.
+                viewHolder.itemView.visibility = View.VISIBLE
                 adapter.onBindViewHolder(viewHolder, protectedPosition, payloads)
             } catch ( e : Exception ){
                 // не удалось привязать данные — скрываем элемент
@@ -333,9 +340,8 @@ class PhAdsAdapter(
 
     override fun onViewRecycled(viewHolder: ViewHolder) {
         if (viewHolder is AdRecyclerViewHolder) {
-            if (adLoader.isFilledPosition(viewHolder.getAdapterPosition())) {
-                viewHolder.containerView.removeAllViews()
-            }
+            // A recycled holder has no valid adapter position; its ad views are always removed.
+            viewHolder.containerView.removeAllViews()
             super.onViewRecycled(viewHolder)
         } else adapter.onViewRecycled(viewHolder)
     }
@@ -382,8 +388,9 @@ class PhAdsAdapter(
         @SuppressLint("NotifyDataSetChanged")
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
             try {
-                val newPositionStart: Int = adLoader.getPhAdsPosition(positionStart)
-                notifyItemChanged(newPositionStart)
+                for (position in positionStart until positionStart + itemCount) {
+                    notifyItemChanged(adLoader.getPhAdsPosition(position))
+                }
             } catch (e: Exception) {
                 // If a position cannot be mapped past ad slots, everything is refreshed instead.
                 notifyDataSetChanged()
@@ -396,7 +403,11 @@ class PhAdsAdapter(
             try {
                 var newPositionStart: Int
                 newPositionStart = adLoader.getPhAdsPosition(positionStart)
-                notifyItemRangeChanged(newPositionStart, itemCount)
+                // The inserted rows include the ad slots that the new items add.
+                notifyItemRangeInserted(
+                    newPositionStart,
+                    getItemCount() - adLoader.getItemCount(adapter.itemCount - itemCount)
+                )
             } catch (e: Exception) {
                 notifyDataSetChanged()
                 Timber.e(e)
@@ -413,7 +424,11 @@ class PhAdsAdapter(
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             try {
                 if (positionStart + itemCount < adapter.itemCount) {
-                    notifyItemRangeRemoved(positionStart, itemCount)
+                    // The removed rows include the ad slots that the removed items took with them.
+                    notifyItemRangeRemoved(
+                        adLoader.getPhAdsPosition(positionStart),
+                        adLoader.getItemCount(adapter.itemCount + itemCount) - getItemCount()
+                    )
                 } else {
                     notifyDataSetChanged()
                 }

@@ -85,8 +85,8 @@ class PHThemeHelper(private val context: Context) {
         // changes the theme of the passed activity itself.
         setPhOfferingActivityTheme(activity)
 
-        // Only these seven fields receive defaults. premiumSecondaryTextColor and both support
-        // colors keep whatever the caller set.
+        // Only these eight fields receive defaults. Both support colors keep whatever the caller
+        // set.
         return theme.copy(
             splashBackgroundColor = theme.splashBackgroundColor
                 ?: getThemeColorFromXML(
@@ -122,6 +122,11 @@ class PHThemeHelper(private val context: Context) {
                 ?: getThemeColorFromXML(
                     activity,
                     ThemeAttrs.premiumPrimaryTextColor
+                ),
+            premiumSecondaryTextColor = theme.premiumSecondaryTextColor
+                ?: getThemeColorFromXML(
+                    activity,
+                    ThemeAttrs.premiumSecondaryTextColor
                 ),
         )
     }
@@ -228,9 +233,9 @@ class PHThemeHelper(private val context: Context) {
         // compoundDrawables holds left, top, right and bottom, and any of these may be null.
         for (drawable in textView.compoundDrawables) {
             if (drawable != null) {
-                val wrappedDrawable = DrawableCompat.wrap(drawable)
+                // Mutated first, so the tint does not reach other views sharing the drawable.
+                val wrappedDrawable = DrawableCompat.wrap(drawable.mutate())
                 DrawableCompat.setTint(wrappedDrawable, color)
-                drawable.mutate()
             }
         }
     }

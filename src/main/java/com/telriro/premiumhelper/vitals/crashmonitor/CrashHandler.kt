@@ -208,8 +208,9 @@ internal class CrashHandler(
                 recordException(exception)
                 sendUnsentReports()
             }
-            // halt ends the process at once without running shutdown hooks. The ANR is recorded
-            // and unsent reports are requested just before it.
+            // halt ends the process at once without running shutdown hooks, so the asynchronous
+            // record and upload get two seconds first.
+            Thread.sleep(2000)
             Runtime.getRuntime().halt(0)
         }
     }
@@ -239,8 +240,8 @@ internal class CrashHandler(
     }
 
     /**
-     * Only Exception is caught. If handling fails, that failure is recorded and the method returns
-     * without ending the process.
+     * Only Exception is caught. If handling fails, that failure is recorded and the process ends,
+     * as it does after a handled crash.
      */
     override fun uncaughtException(t: Thread, error: Throwable) {
         try {
@@ -263,6 +264,7 @@ internal class CrashHandler(
         } catch (e: Exception) {
             Timber.e(e, "Error handling crash")
             firebaseCrashlytics.recordException(e)
+            exitProcess(0)
         }
     }
 

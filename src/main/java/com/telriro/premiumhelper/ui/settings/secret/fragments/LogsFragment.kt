@@ -54,7 +54,7 @@ internal class LogsFragment : Fragment() {
 
     private fun setupViews() {
         val context = context ?: return
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val logList = PhLogsHelper.getLogs(context)
             val logsAdapter = LogsAdapter(logList, object : LogsAdapter.OnClickListener {
                 override fun onClick(model: LogItem) {
@@ -105,12 +105,11 @@ internal class LogsFragment : Fragment() {
         binding.ivShareLog.setOnClickListener {
             shareFile(model.filePath)
         }
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val logsContent = readLogsContent(model.filePath)
             withContext(Dispatchers.Main) {
-                // readLine strips line breaks, so the log arrives as one run of text, and as HTML
-                // any markup in it is rendered rather than shown.
-                binding.logsWebView.loadData(logsContent,"text/html",  "UTF-8")
+                // Loaded as plain text with no URL decoding, so markup, '%' and '#' show as written.
+                binding.logsWebView.loadDataWithBaseURL(null, logsContent, "text/plain", "UTF-8", null)
             }
         }
     }
@@ -127,8 +126,8 @@ internal class LogsFragment : Fragment() {
             val reader = BufferedReader(FileReader(file))
             var line: String?
             while (reader.readLine().also { line = it } != null) {
-                // Lines are joined with no separator between them.
-                stringBuilder.append(line)
+                // readLine strips the line break, so it is put back.
+                stringBuilder.append(line).append('\n')
             }
             reader.close()
         } catch (e: Exception) {
