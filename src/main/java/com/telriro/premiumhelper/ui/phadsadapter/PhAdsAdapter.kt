@@ -198,11 +198,11 @@ class PhAdsAdapter(
                 container.layoutParams = layoutParams
             }
             // The ad's number among the slots: with interval 5 the slots 5, 11 and 17 use ads 0, 1
-            // and 2; a fixed-position slot counts the ad slots before it.
+            // and 2; fixed-position ads always reuse ad 0.
             val adapterPosition = if (!adLoader.isFixedPositionAds) {
                 position / (adLoader.repeatInterval + 1)
             } else {
-                position - adLoader.getOriginalPosition(position)
+                0
             }
 
             // getAdView runs off the main thread; the view is only attached on Main, and only while
