@@ -577,7 +577,7 @@ public class CameraControllerImpl implements CameraController, Camera.PictureCal
       float newHeight = surfaceWidth / ((float) previewSize.width / previewSize.height);
       scaleY = (float) ((int) newHeight) / surfaceHeight;
     } else if (!portrait && cameraPreviewRatio > screenRatio) {
-      float newWidth = (float) previewSize.width / previewSize.height * surfaceWidth;
+      float newWidth = (float) previewSize.width / previewSize.height * surfaceHeight;
       scaleX = (float) ((int) newWidth) / surfaceWidth;
     }
 

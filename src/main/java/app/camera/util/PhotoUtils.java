@@ -119,9 +119,9 @@ public class PhotoUtils {
     }
 
     /**
-     * Shares one image with a map link built from its EXIF GPS tags. An empty appPackage leaves
-     * the choice to the chooser; any other value sends the share only to that app. Any failure
-     * ends the method with no chooser shown.
+     * Shares one image with a map link built from its EXIF GPS tags, or with no text when it has
+     * none. An empty appPackage leaves the choice to the chooser; any other value sends the share
+     * only to that app. Any failure ends the method with no chooser shown.
      */
     public static void shareImageWithLocation(Context context, String imagePath, String appPackage) {
         try {
@@ -139,12 +139,15 @@ public class PhotoUtils {
 
             String stringUrl = "";
 
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(inputStream);
+            androidx.exifinterface.media.ExifInterface exif;
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+                exif = new androidx.exifinterface.media.ExifInterface(inputStream);
+            }
 
             Location loc = readExifLocation(exif);
 
-            stringUrl = "https://maps.google.com/maps?q=loc:" + loc.getLatitude() + "," + loc.getLongitude();
+            if (loc != null)
+                stringUrl = "https://maps.google.com/maps?q=loc:" + loc.getLatitude() + "," + loc.getLongitude();
 
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 

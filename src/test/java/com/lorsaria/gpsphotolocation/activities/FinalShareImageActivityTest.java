@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -105,6 +106,17 @@ public class FinalShareImageActivityTest {
         String text = more.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("https://maps.google.com/maps?q=loc:48.858"));
         assertTrue(text, text.endsWith("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+    }
+
+    @Test
+    public void aPhotoTakenWithoutAFixIsSharedWithoutTheLinks() throws Exception {
+        // Without a fix the camera saves the photo with latitude 0, which writes no GPS tags.
+        photo = PhotoUtils.saveBitmapWithLocation(0, 0, BitmapFactory.decodeFile(photo.getPath()), app);
+        Intent more = sharedBy(open(), R.id.ivMore);
+        assertNotNull(more);
+        assertEquals(Intent.ACTION_SEND, more.getAction());
+        assertEquals("content", ((Uri) more.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertNull(more.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -225,6 +226,22 @@ public class CameraActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(camera).getNextStartedActivity().getStringExtra("SAVE_IMAGE_FILE_PATH"));
         assertColor(Color.BLUE, saved.getPixel(5, 5));
         assertColor(Color.RED, saved.getPixel(saved.getWidth() - 5, 5));
+    }
+
+    /** A near-square screen held sideways, as a foldable's inner screen. */
+    @Test
+    @Config(qualifiers = "w880dp-h800dp-land")
+    public void sidewaysThePreviewKeepsTheCameraShapeAndFillsTheSurface() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        showPreview(camera);
+        // The surface is narrower than the 4:3 preview, so the preview takes the surface's height
+        // and is cropped at the sides.
+        float[] scale = new float[9];
+        camera.mTextureView.getTransform(null).getValues(scale);
+        Camera.Size preview = CopyingCamera.live.getParameters().getPreviewSize();
+        assertEquals((float) preview.width / preview.height,
+                scale[Matrix.MSCALE_X] * camera.mTextureView.getWidth() / camera.mTextureView.getHeight(), 0.01);
+        assertEquals(1, scale[Matrix.MSCALE_Y], 0);
     }
 
     @Test
