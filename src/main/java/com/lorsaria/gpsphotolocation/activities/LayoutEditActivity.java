@@ -179,7 +179,7 @@ public class LayoutEditActivity extends BaseActivity implements View.OnClickList
                 tvSelectedDateFormat.setText("dd-MM-yyyy");
             } else if (position == 2) {
                 applyDateFormatMonthName();
-                tvSelectedDateFormat.setText("dd MMM yyyy");
+                tvSelectedDateFormat.setText("d MMM yyyy");
             }
         } else if (pendingMenu == 2) { // Time Format
             timeFormat = position;
@@ -1651,7 +1651,7 @@ public class LayoutEditActivity extends BaseActivity implements View.OnClickList
             tvSelectedDateFormat.setText("dd-MM-yyyy");
         } else if (dateFormat == 2) {
             applyDateFormatMonthName();
-            tvSelectedDateFormat.setText("dd MMM yyyy");
+            tvSelectedDateFormat.setText("d MMM yyyy");
         }
     }
 

@@ -1584,10 +1584,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         // the camera.
         cameraController = CameraControllerFactory.create(this);
 
-        // The weather key is read under "weather_base_url", with the bundled
+        // The weather key is read under "weather_api_key", with the bundled
         // OPEN_WEATHER_MAP_API_KEY string as the default.
         final String API_KEY = com.telriro.premiumhelper.PremiumHelper.getInstance().getConfiguration()
-                .get("weather_base_url", getString(R.string.OPEN_WEATHER_MAP_API_KEY));
+                .get("weather_api_key", getString(R.string.OPEN_WEATHER_MAP_API_KEY));
         weatherHelper.setApiKey(API_KEY);
         // Metric units give Celsius, which matches the temperature_with_celsius format string.
         weatherHelper.setUnits("metric");
@@ -1626,10 +1626,12 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             latitude = passModel.getLatitude();
             longitude = passModel.getLongitude();
 
-            fetchAddressName(latitude, longitude);
-            // fetchAddressName updates locationName before it returns, so the tag gets the new
-            // name here.
-            tvLocationTag1.setText(locationName);
+            // The address lookup runs on a worker thread; fetchAddressName updates locationName
+            // before it returns, so the tag then gets the new name on the UI thread.
+            new Thread(() -> {
+                fetchAddressName(latitude, longitude);
+                runOnUiThread(() -> tvLocationTag1.setText(locationName));
+            }).start();
 
             date = passModel.getDate();
             try {
@@ -1921,15 +1923,16 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     }
 
     /**
-     * Needs a map snapshot in screenshotBitmap. It is sent as PNG bytes, and result 5051
-     * re-inflates the location layout. isPending makes onResume re-apply the camera mode.
+     * The map snapshot in screenshotBitmap, once one has arrived, is sent as PNG bytes (empty
+     * before), and result 5051 re-inflates the location layout. isPending makes onResume re-apply
+     * the camera mode.
      */
     private void openLayoutEditor() {
         isPending = true;
 
         Intent intent = new Intent(AdvanceCameraActivity.this, LayoutActivity.class);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        screenshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        if (screenshotBitmap != null) screenshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         intent.putExtra("bitmap", stream.toByteArray());
         startActivityForResult(intent, 5051);
     }

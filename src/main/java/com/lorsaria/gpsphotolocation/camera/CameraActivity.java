@@ -496,8 +496,8 @@ public class CameraActivity extends BaseActivity implements OnMapReadyCallback, 
         cameraController = CameraControllerFactory.create(this);
         setControlsEnabled(true);
 
-        // The remote config key is read as it is named; the string resource is the fallback key.
-        String apiKey = PremiumHelper.getInstance().getConfiguration().get("weather_base_url", getString(R.string.OPEN_WEATHER_MAP_API_KEY));
+        // The key comes from the remote config's key entry; the string resource is the fallback key.
+        String apiKey = PremiumHelper.getInstance().getConfiguration().get("weather_api_key", getString(R.string.OPEN_WEATHER_MAP_API_KEY));
         weatherHelper.setApiKey(apiKey);
         // Metric units make the temperature Celsius, matching the "°C" label.
         weatherHelper.setUnits("metric");

@@ -175,6 +175,23 @@ public class AdvancedCameraTest {
     }
 
     @Test
+    public void editButtonOpensTheThemeListBeforeAnyMapSnapshot() throws Exception {
+        // No fix, so the map takes no snapshot; the panel toggle shows the edit button.
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        String shot = PhotoUtils.saveBitmap(halves(Color.RED, Color.BLUE, 480, 640), "shot");
+        AdvanceCameraActivity composer = StartApp.start(new Intent(app, AdvanceCameraActivity.class)
+                .putExtra("IMAGE_PATH_FROM_CAPTURED_SCREEN", shot).putExtra("isSelectGridPhoto", false));
+        waitFor(() -> composer.rlRotateAndNext.getVisibility() == View.VISIBLE);
+        click(composer.tvNext);
+        idle(300);
+        click(composer.ivSettings);
+        click(composer.ivSettings);
+        assertEquals(View.VISIBLE, composer.ivEditLocation.getVisibility());
+        click(composer.ivEditLocation);
+        next(composer, LayoutActivity.class);
+    }
+
+    @Test
     public void photoGridTileLeadsFromTheMapSnapshotToTheCollage() throws Exception {
         Activity home = StartApp.launch();
         click(home.findViewById(R.id.clPhotoGrid));
