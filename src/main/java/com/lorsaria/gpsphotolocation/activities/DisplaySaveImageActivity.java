@@ -156,7 +156,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
                             // Each file goes in at the front, but the final order is set by the
                             // sort with ImageItem.COMPARATOR below.
                             images.add(0, new ImageItem(file.getPath()));
-                            adapter.notifyItemRangeInserted(0, images.size());
+                            if (adapter != null) adapter.notifyItemInserted(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -709,8 +709,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
             showNoToast(getString(R.string.oops_image_not_found));
             finish();
         }
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             File file = new File(imagePath);
             String date = DateFormatter.formatDate(file.lastModified());
             // Kept in a field so handleIntentExtras can pass the same date to the advanced camera

@@ -509,19 +509,19 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         }
         // Runs after every result code, unknown ones included. Once the map permissions are held,
         // the instructions are hidden. If location is off, the location dialog is raised again
-        // with code 15.
+        // with code 15, but not on that dialog's own result, which the user has just answered.
         if ((VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, mapPermissions33))) {
             rlInstructionsForMapView.setVisibility(View.GONE);
             if (PhotoUtils.isLocationEnabled(this))
                 ivMap_view_demo.setVisibility(View.GONE);
-            else PopupDialogs.showLocationTestDialog(this, 15);
+            else if (requestCode != 15) PopupDialogs.showLocationTestDialog(this, 15);
 
         } else if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, storageLocationPermissions29))
                 || (PermissionHelper.hasPermissions(this, mapPermissionsLegacy))) {
             rlInstructionsForMapView.setVisibility(View.GONE);
             if (PhotoUtils.isLocationEnabled(this))
                 ivMap_view_demo.setVisibility(View.GONE);
-            else PopupDialogs.showLocationTestDialog(this, 15);
+            else if (requestCode != 15) PopupDialogs.showLocationTestDialog(this, 15);
         }
     }
 
@@ -629,8 +629,8 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
             case 1 -> {
                 List<String> grantedPermissions = new ArrayList<>();
 
-                // If the request is interrupted, Android delivers empty arrays. The count check
-                // below then compares 0 with 0 and treats that as a full grant. Every case below
+                // If the request is interrupted, Android delivers empty arrays, which grant
+                // nothing, so the count check below needs at least one answer. Every case below
                 // counts the same way.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
 
                 // All or nothing: with 4 of 5 permissions granted, the user gets the rationale
                 // dialog instead of the camera.
-                if (grantedPermissions.size() == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                     if (PhotoUtils.isLocationEnabled(this)) openCamera();
                     else PopupDialogs.showLocationTestDialog(this, 10);
                 } else {
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                     }
                 }
 
-                if (grantedPermissions.size() == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                     if (PhotoUtils.isLocationEnabled(this)) openGalleryFolder();
                     else PopupDialogs.showLocationTestDialog(this, 11);
                 } else {
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                     }
                 }
 
-                if (grantedPermissions.size() == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                     if (PhotoUtils.isLocationEnabled(this)) openYearWise();
                     else
                         PopupDialogs.showLocationTestDialog(this, 12);
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                     }
                 }
 
-                if (grantedPermissions.size() == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                     openDisplaySaveImage();
                 } else {
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                     }
                 }
 
-                if (grantedPermissions.size() == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                     if (PhotoUtils.isLocationEnabled(this)) openCameraScreen();
                     else PopupDialogs.showLocationTestDialog(this, 14);
                 } else {
@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                     }
                 }
 
-                if (grantedPermissions.size() == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                     if (PhotoUtils.isLocationEnabled(this)) openCamera();
                     else PopupDialogs.showLocationTestDialog(this, 13);
                 } else {
@@ -885,12 +885,13 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         }
 
         // Same trailing check as in onActivityResult, run after every permission result regardless
-        // of flag.
+        // of flag. The other cases raise their own dialog, so the location dialog is raised here
+        // only after the notification and album answers.
         if ((VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, mapPermissions33))) {
             rlInstructionsForMapView.setVisibility(View.GONE);
             if (PhotoUtils.isLocationEnabled(this))
                 ivMap_view_demo.setVisibility(View.GONE);
-            else PopupDialogs.showLocationTestDialog(this, 15);
+            else if (flag == 12 || flag == 99) PopupDialogs.showLocationTestDialog(this, 15);
 
         } else if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, storageLocationPermissions29))
                 || (PermissionHelper.hasPermissions(this, mapPermissionsLegacy))) {
@@ -898,7 +899,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
 
             if (PhotoUtils.isLocationEnabled(this))
                 ivMap_view_demo.setVisibility(View.GONE);
-            else PopupDialogs.showLocationTestDialog(this, 15);
+            else if (flag == 12 || flag == 99) PopupDialogs.showLocationTestDialog(this, 15);
         }
     }
 

@@ -120,6 +120,13 @@ public class HomeTest {
         setLocationOn(false);
         MainActivity home = (MainActivity) StartApp.launch();
         nextStarted(home);
+        // The map's location dialog from the launch, left unanswered in the settings, is not
+        // raised again by its own result.
+        PhotoGridTest.clickButton(DialogInterface.BUTTON_POSITIVE);
+        Intent mapSettings = nextStarted(home);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, mapSettings.getAction());
+        shadowOf(home).receiveResult(mapSettings, Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Object[][] tiles = {{R.id.clCamera, CameraActivity.class}, {R.id.clGallery, GalleryFolderActivity.class},
                 {R.id.clAdvanceCamera, CameraScreenActivity.class}};
         for (Object[] tile : tiles) {
@@ -171,6 +178,7 @@ public class HomeTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
         try {
             home.findViewById(R.id.clGallery).performClick();
+            ShadowLooper.idleMainLooper();
             List<String> asked = java.util.Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions);
             assertTrue(asked.contains(READ_EXTERNAL_STORAGE));
             assertFalse(asked.contains(READ_MEDIA_IMAGES));
