@@ -1,13 +1,13 @@
 package com.telriro.premiumhelper
 
-import com.telriro.ads.k_2
-import com.telriro.ads.t_2
+import com.telriro.ads.FullScreenContentError
+import com.telriro.ads.FullScreenContentCallback
 
-class FullScreenAdCallback(private val onDone: (() -> Unit)?) : t_2() {
+class FullScreenAdCallback(private val onDone: (() -> Unit)?) : FullScreenContentCallback() {
     /**
      * Both failure and dismissal run onDone, so the caller resumes either way.
      */
-    override fun onAdFailedToShowFullScreenContent(error: k_2) {
+    override fun onAdFailedToShowFullScreenContent(error: FullScreenContentError) {
         onDone?.invoke()
     }
 
