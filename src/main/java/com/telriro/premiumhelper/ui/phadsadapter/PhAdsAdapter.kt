@@ -199,7 +199,7 @@ class PhAdsAdapter(
             }
             // The ad's number among the slots: with interval 5 the slots 5, 11 and 17 use ads 0, 1
             // and 2; fixed-position ads always reuse ad 0.
-            val adapterPosition = if (!adLoader.isFixedPositionAds) {
+            val adIndex = if (!adLoader.isFixedPositionAds) {
                 position / (adLoader.repeatInterval + 1)
             } else {
                 0
@@ -210,7 +210,7 @@ class PhAdsAdapter(
             container.tag = position
             CoroutineScope(Dispatchers.Default).launch {
                 try {
-                    val adView = adLoader.getAdView(adapterPosition)
+                    val adView = adLoader.getAdView(adIndex)
 
                     withContext(Dispatchers.Main) {
 
@@ -303,12 +303,12 @@ class PhAdsAdapter(
 
                 // List positions include ad slots; the wrapped adapter only knows its own
                 // positions.
-                val protectedPosition = adLoader.getOriginalPosition(position)
+                val originalPosition = adLoader.getOriginalPosition(position)
 
                 // A row that throws while binding is hidden rather than propagating the exception;
                 // a reused holder is shown again before its next bind.
                 viewHolder.itemView.visibility = View.VISIBLE
-                adapter.onBindViewHolder(viewHolder, protectedPosition, payloads)
+                adapter.onBindViewHolder(viewHolder, originalPosition, payloads)
             } catch ( e : Exception ){
                 // не удалось привязать данные — скрываем элемент
                 viewHolder.itemView.visibility = View.GONE

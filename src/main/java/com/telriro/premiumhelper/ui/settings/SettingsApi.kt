@@ -28,7 +28,7 @@ class SettingsApi {
     }
 
     fun bindRemoveAdsView(view: View, source: String = "preferences") {
-        hideIfNonPremium(view)
+        hideIfPremium(view)
         view.setOnClickListener {
             openRemoveAdsScreen(source)
         }
@@ -43,7 +43,7 @@ class SettingsApi {
     fun bindCMPView(view: View) {
         // The context is captured once at bind time and reused for every click.
         val context = view.context
-        hideIfNonPremium(view)
+        hideIfPremium(view)
         view.setOnClickListener {
             openCMPDialog(context)
         }
@@ -166,7 +166,7 @@ class SettingsApi {
     // endregion
 
     // region HELPERS
-    private fun hideIfNonPremium(view: View) {
+    private fun hideIfPremium(view: View) {
         (view.context as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             // Runs on every resume, so the view's visibility follows premium status even if it
             // changed while the screen was in the background. The observer is added only when the

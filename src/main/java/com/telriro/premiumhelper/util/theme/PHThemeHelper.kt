@@ -182,12 +182,12 @@ class PHThemeHelper(private val context: Context) {
         // Any failure, such as a missing title or a parent that is not a RelativeLayout, is
         // logged, and the splash keeps its layout colors.
         try {
-            val timeLeftCounter =
+            val titleView =
                 activity.findViewById<TextView>(ViewIds.splashTitle)
-            timeLeftCounter.setTextColor(Color.parseColor(phTheme.splashTitleColor))
+            titleView.setTextColor(Color.parseColor(phTheme.splashTitleColor))
 
             // The title's parent layout takes the splash background color
-            val rootContainer = timeLeftCounter.parent as RelativeLayout
+            val rootContainer = titleView.parent as RelativeLayout
             rootContainer.setBackgroundColor(Color.parseColor(phTheme.splashBackgroundColor))
         } catch (e: Exception) {
             Timber.e(e)

@@ -65,7 +65,7 @@ internal class CrashHandler(
                             "native_crash",
                             crashReport,
                             Exception(crashReport),
-                            shouldDoubleCheck = true
+                            shouldReportFirebase = true
                         )
                     }
                 }
@@ -88,7 +88,7 @@ internal class CrashHandler(
             errorType: String,
             errorMessage: String,
             throwable: Throwable,
-            shouldDoubleCheck: Boolean = false,
+            shouldReportFirebase: Boolean = false,
         ) {
             // Only one crash screen per process. The flag is cleared only when the launch fails,
             // so later crashes while it is set are dropped here.
@@ -97,7 +97,7 @@ internal class CrashHandler(
 
             try {
                 val crashIntent = Intent(context, CrashDetailsActivity::class.java).apply {
-                    putExtra("should_report_firebase", shouldDoubleCheck)
+                    putExtra("should_report_firebase", shouldReportFirebase)
                     // NEW_TASK lets a non-activity context start it, and CLEAR_TASK removes the
                     // app's existing task first.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -30,6 +30,6 @@ class ManageSubscriptionsPreference @JvmOverloads constructor(
         // change.
         val showManageSubscriptionsItem = prefs.get(Configuration.PH_SHOW_MANAGE_SUBSCRIPTIONS_SETTINGS_ITEM)
 
-        A0(isPremium && showManageSubscriptionsItem)
+        setVisible(isPremium && showManageSubscriptionsItem)
     }
 }
