@@ -50,7 +50,7 @@ class PhAdsAdapter(
         if (adLoader.showOneAdPerScreen) { // нужно показать на экран только одно объявление ?
             // This interval holds only until the first non-ad bind measures the screen and
             // replaces it.
-            adLoader.updateRepeatInterval(33) // обновить интервал между объявлениями
+            adLoader.updateRepeatInterval(AdLoader.DEFAULT_REPEAT_INTERVAL) // обновить интервал между объявлениями
             repeatIntervalUpdate = true // флаг на обновление информации интервала
         }
         val layoutManager = recyclerView.layoutManager
