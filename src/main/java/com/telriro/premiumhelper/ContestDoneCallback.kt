@@ -5,10 +5,8 @@ import timber.log.Timber
 
 internal class ContestDoneCallback(private val onDone: (() -> Unit)?) : (q_2.c_2) -> Unit {
     override fun invoke(it: q_2.c_2) {
-        val code = it.code
-        val message = it.message
         // Code and message are only logged; onDone runs whatever they hold and may be null.
-        Timber.d("On contest done. Code: $code Message: $message")
+        Timber.d("On contest done. Code: ${it.code} Message: ${it.message}")
         onDone?.invoke()
     }
 }

@@ -77,7 +77,6 @@ internal class CrashDetailsActivity : AppCompatActivity(), RelaunchCoordinator.N
             finishAffinity()
 
             // Then start the main launcher activity
-            val packageManager = packageManager
             val intent = packageManager.getLaunchIntentForPackage(packageName)
 
             // getLaunchIntentForPackage returns null when the package has no launcher activity;
