@@ -81,35 +81,35 @@ public abstract class BaseActivity extends AppCompatActivity {
         win.setAttributes(winParams);
     }
 
-    public void showToast(String str, boolean makeTextToShow, int duration) {
+    public void showToast(String message, boolean makeTextToShow, int duration) {
         if (!makeTextToShow)
             return;
         // The previous toast is cancelled so the new message replaces it instead of queueing
         // behind it.
         cancelToast();
-        toast = Toast.makeText(this, str, duration);
+        toast = Toast.makeText(this, message, duration);
         toast.show();
     }
 
-    public void showToastWithGravity(String str, boolean makeTextToShow, int duration, int gravity) {
+    public void showToastWithGravity(String message, boolean makeTextToShow, int duration, int gravity) {
         if (!makeTextToShow)
             return;
         cancelToast();
-        toast = Toast.makeText(this, str, duration);
+        toast = Toast.makeText(this, message, duration);
         toast.setGravity(gravity, 0, 0);
         toast.show();
     }
 
-    public void showNoToast(String str) {
-        showToast(str, false, Toast.LENGTH_SHORT);
+    public void showNoToast(String message) {
+        showToast(message, false, Toast.LENGTH_SHORT);
     }
 
-    public void showToastIf(String str, boolean makeTextToShow) {
-        showToast(str, makeTextToShow, Toast.LENGTH_SHORT);
+    public void showToastIf(String message, boolean makeTextToShow) {
+        showToast(message, makeTextToShow, Toast.LENGTH_SHORT);
     }
 
-    public void showToastCentered(String str) {
-        showToastWithGravity(str, true, Toast.LENGTH_SHORT, Gravity.CENTER);
+    public void showToastCentered(String message) {
+        showToastWithGravity(message, true, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     /**

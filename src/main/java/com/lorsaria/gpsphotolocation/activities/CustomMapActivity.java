@@ -276,8 +276,8 @@ public class CustomMapActivity extends BaseActivity implements OnMapReadyCallbac
 
     private void moveCameraTo(double latitude, double longitude) {
         // The zoom is always reset to 5, whatever the current zoom level is.
-        CameraPosition mCameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(5f).build();
-        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(mCameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(5f).build();
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         googleMap.getUiSettings().setZoomControlsEnabled(true);
     }
 

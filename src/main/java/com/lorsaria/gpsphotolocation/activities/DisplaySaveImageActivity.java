@@ -78,7 +78,7 @@ public class DisplaySaveImageActivity extends BaseActivity {
     ArrayList<ImageItem> images = new ArrayList<>();
     AsyncTask loadTask;
     private boolean selectionMode;
-    private Toast toast2;
+    private Toast centeredToast;
     boolean previewOpened;
 
     @Override
@@ -451,21 +451,21 @@ public class DisplaySaveImageActivity extends BaseActivity {
             }
 
             if (imagesList.size() == 1) {
-                toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
+                centeredToast = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
                         getString(R.string.msg_image_deleted), Toast.LENGTH_SHORT,
                         getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                         ContextCompat.getColor(this, R.color.white),
                         ContextCompat.getColor(this, R.color.white),
                         PorterDuff.Mode.SRC_IN);
-                toast2.show();
+                centeredToast.show();
             } else if (imagesList.size() > 1) {
-                toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
+                centeredToast = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
                         getString(R.string.msg_selected_images_are_deleted), Toast.LENGTH_SHORT,
                         getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                         ContextCompat.getColor(this, R.color.white),
                         ContextCompat.getColor(this, R.color.white),
                         PorterDuff.Mode.SRC_IN);
-                toast2.show();
+                centeredToast.show();
             }
 
         } else {
@@ -475,13 +475,13 @@ public class DisplaySaveImageActivity extends BaseActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             images.clear();
             adapter.notifyDataSetChanged();
-            toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
+            centeredToast = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_delete,
                     getString(R.string.msg_image_deleted), Toast.LENGTH_SHORT,
                     getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                     ContextCompat.getColor(this, R.color.white),
                     ContextCompat.getColor(this, R.color.white),
                     PorterDuff.Mode.SRC_IN);
-            toast2.show();
+            centeredToast.show();
         }
 
         // Finalize the deletion process
@@ -542,13 +542,13 @@ public class DisplaySaveImageActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    toast2 = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_warning,
+                    centeredToast = PhotoUtils.makeCenteredToast(getApplicationContext(), R.drawable.ic_warning,
                             getString(R.string.please_select_image_first), Toast.LENGTH_LONG,
                             getResources().getDrawable(R.drawable.drwable_custom_toast_bg),
                             ContextCompat.getColor(this, R.color.white),
                             ContextCompat.getColor(this, R.color.white),
                             PorterDuff.Mode.SRC_IN);
-                    toast2.show();
+                    centeredToast.show();
                 }
                 break;
             case R.id.ivShare:

@@ -115,21 +115,21 @@ public class FinalShareImageActivity extends BaseActivity {
     }
 
     private void openDisplaySaveImage() {
-        Intent mIntent = new Intent(this, DisplaySaveImageActivity.class);
-        mIntent.putExtra("FROM_SHARE_SCREEN", "FROM_SHARE_SCREEN");
+        Intent intent = new Intent(this, DisplaySaveImageActivity.class);
+        intent.putExtra("FROM_SHARE_SCREEN", "FROM_SHARE_SCREEN");
         // CLEAR_TOP finishes any activities stacked above an existing DisplaySaveImageActivity in
         // the task instead of piling a new one on top.
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     private void openMainActivity() {
-        Intent mIntent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP returns to an existing MainActivity and finishes this screen and anything
         // above it.
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mIntent.putExtra("FROM_SHARE", true);
-        startActivity(mIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("FROM_SHARE", true);
+        startActivity(intent);
     }
 
     //</editor-fold>
@@ -140,9 +140,9 @@ public class FinalShareImageActivity extends BaseActivity {
         PopupDialogs.showBackDialog(this, this::onBackClicked, this::onHomeClicked);
     }
 
-    private void shareToPackage(String mImagePath, String packageName) {
-        File mFile = new File(mImagePath);
-        PhotoUtils.shareImageWithLocation(this, mFile.getAbsolutePath(), packageName);
+    private void shareToPackage(String path, String packageName) {
+        File file = new File(path);
+        PhotoUtils.shareImageWithLocation(this, file.getAbsolutePath(), packageName);
     }
 
     //</editor-fold>

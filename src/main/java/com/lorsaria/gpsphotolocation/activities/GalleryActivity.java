@@ -130,16 +130,16 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int j, int k) {
+        public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
             datePicker.setSpinnersShown(true);
             datePicker.setCalendarViewShown(false);
             datePicker.setMaxDate(System.currentTimeMillis());
-            year = i;
+            year = selectedYear;
             // DatePicker months are zero-based, so this is stored one-based and setDateText
-            // subtracts 1 again. Picking March gives j = 2, month = 3, and calendar.set(year, 2,
-            // day).
-            month = j + 1;
-            day = k;
+            // subtracts 1 again. Picking March gives selectedMonth = 2, month = 3, and
+            // calendar.set(year, 2, day).
+            month = selectedMonth + 1;
+            day = selectedDay;
             setDateText(year, month, day);
         }
     };
@@ -595,18 +595,18 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
      */
     private void showCoordinates(double lat, double lng) {
 
-        String lattitude = Location.convert(lat, Location.FORMAT_DEGREES);
-        String longitude = Location.convert(lng, Location.FORMAT_DEGREES);
-        tvDisplayLat.setText(lattitude);
-        tvDisplayLng.setText(longitude);
-        String la = PhotoUtils.convertDecimalToDms(String.valueOf(lat));
-        String lo = PhotoUtils.convertDecimalToDms(String.valueOf(lng));
+        String latDegrees = Location.convert(lat, Location.FORMAT_DEGREES);
+        String lngDegrees = Location.convert(lng, Location.FORMAT_DEGREES);
+        tvDisplayLat.setText(latDegrees);
+        tvDisplayLng.setText(lngDegrees);
+        String latDms = PhotoUtils.convertDecimalToDms(String.valueOf(lat));
+        String lngDms = PhotoUtils.convertDecimalToDms(String.valueOf(lng));
         // Hemisphere letter only; the DMS text itself gets the signed value. Exactly 0 shows "S"
         // or "W". For example, -33.86 gives "S".
-        String l1 = lat > 0 ? "N" : "S";
-        String l2 = lng > 0 ? "E" : "W";
-        tvDisplayLatDMS.setText(la + " " + l1);
-        tvDisplayLngDMS.setText(lo + " " + l2);
+        String latHemisphere = lat > 0 ? "N" : "S";
+        String lngHemisphere = lng > 0 ? "E" : "W";
+        tvDisplayLatDMS.setText(latDms + " " + latHemisphere);
+        tvDisplayLngDMS.setText(lngDms + " " + lngHemisphere);
 
     }
 

@@ -199,12 +199,12 @@ public class LayoutEditActivity extends BaseActivity implements View.OnClickList
 
 
     private void showTimeFormatMenu(View anchor) {
-        ArrayList<String> morningList = new ArrayList<>();
-        morningList.add("24 hr");
-        morningList.add("12 hr");
+        ArrayList<String> timeFormatList = new ArrayList<>();
+        timeFormatList.add("24 hr");
+        timeFormatList.add("12 hr");
 
         pendingMenu = 2;
-        showPopupMenu(anchor, morningList, ivTimeArrow);
+        showPopupMenu(anchor, timeFormatList, ivTimeArrow);
     }
 
     Layout3Binding layout3Binding;

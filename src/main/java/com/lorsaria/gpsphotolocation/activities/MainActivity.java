@@ -177,15 +177,15 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
 
     /**
      * When PermissionHelper reports that no rationale should be shown, the app settings screen is
-     * opened instead of asking again. flag travels with it so that returning lands in
+     * opened instead of asking again. requestCode travels with it so that returning lands in
      * onActivityResult under the same code.
      */
-    private void retryPermissionRequest(String[] perms, int flag, View btn) {
+    private void retryPermissionRequest(String[] perms, int requestCode, View btn) {
 
         if (!PermissionHelper.shouldShowPermissionRationale(this, perms)) {
-            PhotoUtils.openAppSettings(this, flag);
+            PhotoUtils.openAppSettings(this, requestCode);
         } else {
-            PermissionHelper.requestPermissions(this, perms, flag);
+            PermissionHelper.requestPermissions(this, perms, requestCode);
         }
     }
 
@@ -307,14 +307,14 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
      * Closes any dialog PermissionHelper left open before showing a new one. Every caller here
      * passes an empty message and only a title.
      */
-    private void showPermissionRationale(int flag, String title, String message, String[] perms) {
+    private void showPermissionRationale(int requestCode, String title, String message, String[] perms) {
         PermissionHelper.dismissDialog();
 
         PermissionHelper.showPermissionDialog(
                 this,
                 title,
                 message,
-                okBtn -> retryPermissionRequest(perms, flag, okBtn),
+                okBtn -> retryPermissionRequest(perms, requestCode, okBtn),
                 btnNo -> { /* cancel */ }
         );
     }
@@ -618,13 +618,13 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
 
 
     @Override
-    public void onRequestPermissionsResult(int flag, String[] perms, int[] grantResults) {
-        super.onRequestPermissionsResult(flag, perms, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
         // Runs for every permission result, whatever the request code and whether anything was
         // granted, before the switch below.
         PhotoFileUtils.copyLegacyImages(this);
 
-        switch (flag) {
+        switch (requestCode) {
 
             case 1 -> {
                 List<String> grantedPermissions = new ArrayList<>();
@@ -645,17 +645,17 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                     else PopupDialogs.showLocationTestDialog(this, 10);
                 } else {
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
-                        showPermissionRationale(flag,
+                        showPermissionRationale(requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraPermissions33);
                     } else if (VERSION.SDK_INT >= VERSION_CODES.Q) {
-                        showPermissionRationale(flag,
+                        showPermissionRationale(requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraAndStoragePermissions29);
                     } else {
-                        showPermissionRationale(flag,
+                        showPermissionRationale(requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraPermissionsLegacy);
@@ -679,21 +679,21 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
 
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.date_filter_gallery_permission_1),
                                 "",
                                 galleryPermissions33
                         );
                     } else if (VERSION.SDK_INT >= VERSION_CODES.Q) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.date_filter_gallery_permission_1),
                                 "",
                                 galleryPermissions29
                         );
                     } else {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.date_filter_gallery_permission_1),
                                 "",
                                 galleryPermissionsLegacy
@@ -719,21 +719,21 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                 } else {
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.date_filter_gallery_permission_1),
                                 "",
                                 galleryPermissions33
                         );
                     } else if (VERSION.SDK_INT >= VERSION_CODES.Q) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.date_filter_gallery_permission_1),
                                 "",
                                 galleryPermissions29
                         );
                     } else {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.date_filter_gallery_permission_1),
                                 "",
                                 galleryPermissionsLegacy
@@ -756,21 +756,21 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                 } else {
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.storage_permission_text_1),
                                 "",
                                 mapPermissions33
                         );
                     } else if (VERSION.SDK_INT >= VERSION_CODES.Q) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.storage_permission_text_1),
                                 "",
                                 storageLocationPermissions29
                         );
                     } else {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.storage_permission_text_1),
                                 "",
                                 mapPermissionsLegacy
@@ -794,21 +794,21 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                 } else {
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraPermissions33
                         );
                     } else if (VERSION.SDK_INT >= VERSION_CODES.Q) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraAndStoragePermissions29
                         );
                     } else {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraPermissionsLegacy
@@ -832,21 +832,21 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                 } else {
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraPermissions33
                         );
                     } else if (VERSION.SDK_INT >= VERSION_CODES.Q) {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraAndStoragePermissions29
                         );
                     } else {
                         showPermissionRationale(
-                                flag,
+                                requestCode,
                                 getString(R.string.camera_permission_text_1),
                                 "",
                                 cameraPermissionsLegacy
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
                     else PopupDialogs.showLocationTestDialog(this, 15);
                 } else {
                     showPermissionRationale(
-                            flag,
+                            requestCode,
                             getString(R.string.map_demo_permission_text_1),
                             "",
                             mapPermissionsLegacy
@@ -885,13 +885,13 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
         }
 
         // Same trailing check as in onActivityResult, run after every permission result regardless
-        // of flag. The other cases raise their own dialog, so the location dialog is raised here
+        // of requestCode. The other cases raise their own dialog, so the location dialog is raised here
         // only after the notification and album answers.
         if ((VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && PermissionHelper.hasPermissions(this, mapPermissions33))) {
             rlInstructionsForMapView.setVisibility(View.GONE);
             if (PhotoUtils.isLocationEnabled(this))
                 ivMap_view_demo.setVisibility(View.GONE);
-            else if (flag == 12 || flag == 99) PopupDialogs.showLocationTestDialog(this, 15);
+            else if (requestCode == 12 || requestCode == 99) PopupDialogs.showLocationTestDialog(this, 15);
 
         } else if ((VERSION.SDK_INT >= VERSION_CODES.Q && PermissionHelper.hasPermissions(this, storageLocationPermissions29))
                 || (PermissionHelper.hasPermissions(this, mapPermissionsLegacy))) {
@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity implements ImageLoadListener, OnM
 
             if (PhotoUtils.isLocationEnabled(this))
                 ivMap_view_demo.setVisibility(View.GONE);
-            else if (flag == 12 || flag == 99) PopupDialogs.showLocationTestDialog(this, 15);
+            else if (requestCode == 12 || requestCode == 99) PopupDialogs.showLocationTestDialog(this, 15);
         }
     }
 

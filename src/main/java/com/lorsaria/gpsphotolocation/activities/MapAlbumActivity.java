@@ -166,8 +166,8 @@ public class MapAlbumActivity extends BaseActivity {
                     if (PhotoUtils.formatCoordinate(lat).equals(latitude) && PhotoUtils.formatCoordinate(lng).equals(longitude)) {
                         ArrayList<String> assetArrayList = asset.getImagePaths();
 
-                        for (String str : assetArrayList) {
-                            imageList.add(new ImageItem(str));
+                        for (String path : assetArrayList) {
+                            imageList.add(new ImageItem(path));
                         }
                     }
 
@@ -269,7 +269,7 @@ public class MapAlbumActivity extends BaseActivity {
 
             // A long press enters selection mode and selects the pressed item.
             @Override
-            public void onItemLongClick(ImageItem item, ImageView imageView, int finalPosition) {
+            public void onItemLongClick(ImageItem item, ImageView imageView, int position) {
                 if (!item.isSelected()) {
                     selectedCount++;
                     item.setSelected((true));

@@ -247,16 +247,16 @@ public class MapEditActivity extends BaseActivity implements ColorClickListener,
 
 
     @Override
-    public void onPinClick(int resId) {
+    public void onPinClick(int position) {
         // The argument is a position in pinStyleResIds, not a resource id itself.
-        Drawable drawable = ContextCompat.getDrawable(this, pinStyleResIds[resId]);
+        Drawable drawable = ContextCompat.getDrawable(this, pinStyleResIds[position]);
         svPinStyle.addSticker(new DrawableSticker(drawable));
     }
 
     @Override
-    public void onColorClick(int colorId) {
+    public void onColorClick(int position) {
         // The argument is a position in colorResIds.
-        selectedColor = ContextCompat.getColor(this, colorResIds[colorId]);
+        selectedColor = ContextCompat.getColor(this, colorResIds[position]);
     }
 
     private void applyPickedColor(int[] selectedColor, Dialog dialog, View view) {

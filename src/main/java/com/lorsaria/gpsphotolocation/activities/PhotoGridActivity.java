@@ -227,7 +227,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
             }
             if(PhotoUtils.isInternetConnected(this)){
                 if (PhotoUtils.isInternetConnected(this)) {
-                    PopupDialogs.showRewardAdsDialog(this,v1->onPermissionGranted(v1),v1->onPermissionDenied(v1));
+                    PopupDialogs.showRewardAdsDialog(this,v1->onGoPremiumClicked(v1),v1->onWatchAdClicked(v1));
                 } else {
                     PopupDialogs.showNoInternetDialog(this);
                 }
@@ -359,8 +359,8 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
                 if (binding.puzzleView.getPuzzlePieces().get(index).isMapEditable()) {
                     selectedPieceIndex = index;
                     Intent intent = new Intent(PhotoGridActivity.this, MapEditActivity.class);
-                    PassModel map = new PassModel(latitude, longitude, photoDate, null);
-                    intent.putExtra(AppState.passModelKey, map);
+                    PassModel passModel = new PassModel(latitude, longitude, photoDate, null);
+                    intent.putExtra(AppState.passModelKey, passModel);
                     startActivityForResult(intent, 16);
                 } else {
                     Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -378,17 +378,17 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         int type = getIntent().getIntExtra("type", 0);
         int pieceSize = getIntent().getIntExtra("piece_size", 0);
         int theme = getIntent().getIntExtra("theme_id", 0);
-        String value = getIntent().getStringExtra("MAP_BITMAP_PATH");
-        String path = getIntent().getStringExtra("CARD_BITMAP_PATH");
+        String mapImagePath = getIntent().getStringExtra("MAP_BITMAP_PATH");
+        String cardImagePath = getIntent().getStringExtra("CARD_BITMAP_PATH");
         // Slot 0 holds the map image path and slot 1 the card image path. Either may be null when
         // its extra is missing.
-        imagePaths.add(value);
-        imagePaths.add(path);
+        imagePaths.add(mapImagePath);
+        imagePaths.add(cardImagePath);
         if (getIntent() != null && getIntent().hasExtra(AppState.passModelKey)) {
-            PassModel get = (PassModel) getIntent().getSerializableExtra(AppState.passModelKey);
-            latitude = get.getLatitude();
-            longitude = get.getLongitude();
-            photoDate = get.getDate();
+            PassModel passModel = (PassModel) getIntent().getSerializableExtra(AppState.passModelKey);
+            latitude = passModel.getLatitude();
+            longitude = passModel.getLongitude();
+            photoDate = passModel.getDate();
         }
         layout = ItemFactory.createItem(type, pieceSize, theme);
 
@@ -512,7 +512,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         // There is only one placeholder resource, so size is at most 1. Every layout piece then
         // reuses that same bitmap through i % total.
         int size = Math.min(resIds.length, layout.getPieceCount());
-        for (int resId = 0; resId < size; resId++) {
+        for (int index = 0; index < size; index++) {
             int total = size;
             Target target = new Target() {
                 @Override
@@ -544,7 +544,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
 
                 }
             };
-            Picasso.get().load(resIds[resId]).config(Bitmap.Config.RGB_565).into(target);
+            Picasso.get().load(resIds[index]).config(Bitmap.Config.RGB_565).into(target);
             pendingTargets.add(target);
         }
     }
@@ -647,7 +647,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         Picasso.get().load(imageUri).resize(screenWidth, screenWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
     }
 
-    private void requestStoragePermission() {
+    private void saveAfterRewardedAd() {
         PremiumUtils.showRewardedAd2(this, new RewardedCallback() {
             @Override
             public void onUserEarnedReward(RewardItem item) {
@@ -663,13 +663,13 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
      * Opens the premium screen. The flag makes onResume re-select every cell when the user comes
      * back.
      */
-    private void onPermissionGranted(View view) {
+    private void onGoPremiumClicked(View view) {
         PremiumUtils.showPremiumScreen(this, "photo_activity");
         needsRefresh = true;
     }
 
-    private void onPermissionDenied(View view) {
-        requestStoragePermission();
+    private void onWatchAdClicked(View view) {
+        saveAfterRewardedAd();
     }
 
     private void saveImage() {
