@@ -22,8 +22,6 @@ import app.camera.util.PhotoUtils;
 import com.lorsaria.gpsphotolocation.R;
 import com.lorsaria.gpsphotolocation.utils.view.CustomRecyclerView;
 
-import java.util.ArrayList;
-
 /**
  * Shows GalleryFolderActivity.imagePaths in a grid. A tap either opens GalleryActivity or returns
  * the path to the caller.
@@ -76,7 +74,7 @@ public class AlbumGalleryActivity extends BaseActivity {
         rvAllImages.setEmptyText(getString(R.string.no_images_found), false);
         // Reads the static list on GalleryFolderActivity, so that list must be filled before this
         // screen opens.
-        adapter = new MediaPathAdapter((ArrayList) GalleryFolderActivity.imagePaths, this) {
+        adapter = new MediaPathAdapter(GalleryFolderActivity.imagePaths, this) {
 
             @Override
             public void onItemClick(String path, ImageView ivImage, int position) {

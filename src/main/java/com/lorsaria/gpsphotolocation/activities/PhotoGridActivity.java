@@ -125,7 +125,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         return bitmap;
     }
     private void setupPuzzleList() {
-        RecyclerView rvPuzzleList = (RecyclerView) findViewById(R.id.rvPuzzleList);
+        RecyclerView rvPuzzleList = findViewById(R.id.rvPuzzleList);
         rvPuzzleList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         puzzleAdapter = new PuzzleAdapter(this);
         rvPuzzleList.setAdapter(puzzleAdapter);
