@@ -141,8 +141,7 @@ public class FinalShareImageActivity extends BaseActivity {
     }
 
     private void shareToPackage(String path, String packageName) {
-        File file = new File(path);
-        PhotoUtils.shareImageWithLocation(this, file.getAbsolutePath(), packageName);
+        PhotoUtils.shareImageWithLocation(this, new File(path).getAbsolutePath(), packageName);
     }
 
     //</editor-fold>

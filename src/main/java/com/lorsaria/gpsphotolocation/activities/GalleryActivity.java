@@ -163,8 +163,7 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
         // Locale.US keeps English month abbreviations whatever the device language. Day 5 of month
         // 3 renders as "05 Mar" followed by the four-digit year.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        String strDate = sdf.format(calendar.getTime());
-        tvCurrentTimeStamp.setText(strDate);
+        tvCurrentTimeStamp.setText(sdf.format(calendar.getTime()));
     }
 
     /**

@@ -90,15 +90,13 @@ public class MapAlbumActivity extends BaseActivity {
                 longitude = intent.getStringExtra(getString(R.string.lng));
                 locationItems = AppState.items;
                 loadTask = new MapLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                String address = intent.getStringExtra(getString(R.string.shared_add));
-                tvAddress.setText(address);
+                tvAddress.setText(intent.getStringExtra(getString(R.string.shared_add)));
             } else if (intent.getStringExtra(getString(R.string.shared_intent_id)).equals(getString(R.string.from_main))) {
                 latitude = intent.getStringExtra(getString(R.string.lat));
                 longitude = intent.getStringExtra(getString(R.string.lng));
                 locationItems = AppState.items;
                 loadTask = new MapLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                String address = intent.getStringExtra(getString(R.string.shared_add));
-                tvAddress.setText(address);
+                tvAddress.setText(intent.getStringExtra(getString(R.string.shared_add)));
             } else if (intent.getStringExtra(getString(R.string.shared_intent_id)).equals(getString(R.string.from_month))) {
                 // The raw cast skips the generic check. Every element of AppState.objects must
                 // really be a ImageItem, or MonthLoadTask fails when it reads it.
@@ -164,9 +162,7 @@ public class MapAlbumActivity extends BaseActivity {
                     }
 
                     if (PhotoUtils.formatCoordinate(lat).equals(latitude) && PhotoUtils.formatCoordinate(lng).equals(longitude)) {
-                        ArrayList<String> assetArrayList = asset.getImagePaths();
-
-                        for (String path : assetArrayList) {
+                        for (String path : asset.getImagePaths()) {
                             imageList.add(new ImageItem(path));
                         }
                     }

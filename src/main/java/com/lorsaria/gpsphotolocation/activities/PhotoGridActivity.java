@@ -398,8 +398,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
         // A single background exists, so the index is always 0. It is loaded without a target and
         // with memory caching disabled.
         int[] backgroundResIds = new int[]{R.drawable.back_location_tag_1,};
-        int randomIndex = 0;
-        int resId = backgroundResIds[randomIndex];
+        int resId = backgroundResIds[0];
         Picasso.get().load(resId).memoryPolicy(MemoryPolicy.NO_CACHE).config(Bitmap.Config.RGB_565).fetch();
     }
 
@@ -446,8 +445,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
                             // With fewer paths than layout pieces, the view gets exactly
                             // cellCount pieces by cycling the loaded list.
                             if (imagePaths.size() < cellCount) {
-                                int extraImages = cellCount;
-                                for (int j = 0; j < extraImages; j++) {
+                                for (int j = 0; j < cellCount; j++) {
                                     binding.puzzleView.addPiece(loadedPieces.get(j % count));
                                 }
                             } else {
@@ -478,8 +476,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (++delivered[0] == count) {
                         if (imagePaths.size() < cellCount) {
-                            int needed = cellCount;
-                            for (int j = 0; j < needed; j++) {
+                            for (int j = 0; j < cellCount; j++) {
                                 binding.puzzleView.addPiece(loadedPieces.get(j % count));
                             }
                         } else {
@@ -503,7 +500,6 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
             }
             pendingTargets.add(target);
         }
-        int remaining = pendingTargets.size();
     }
 
     private void loadPlaceholderImage() {
