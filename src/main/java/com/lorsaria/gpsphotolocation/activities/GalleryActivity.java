@@ -1,7 +1,9 @@
 package com.lorsaria.gpsphotolocation.activities;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
@@ -245,11 +247,11 @@ public class GalleryActivity extends BaseActivity implements OnMapReadyCallback 
     public void onMapReady(GoogleMap map) {
         googleMap = map;
         // Markers are only drawn in the two map modes, and only when either location permission is
-        // granted (0 is PERMISSION_GRANTED).
+        // granted.
         if (mapMode) {
             if (googleMap != null) {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                        || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     updateMap();
                 }
             }

@@ -126,7 +126,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
     }
     private void setupPuzzleList() {
         RecyclerView rvPuzzleList = findViewById(R.id.rvPuzzleList);
-        rvPuzzleList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rvPuzzleList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         puzzleAdapter = new PuzzleAdapter(this);
         rvPuzzleList.setAdapter(puzzleAdapter);
         List<Item> layouts = ItemFactory.loadAllItems();
@@ -341,7 +341,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
                 // Only an empty cell opens the gallery on selection. Filled cells stay selected
                 // for editing.
                 if (!binding.puzzleView.getSelectedPiece().isFilled()) {
-                    Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     selectedPieceIndex = index;
                     startActivityForResult(intent, 94);
                 }
@@ -363,7 +363,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra(AppState.passModelKey, passModel);
                     startActivityForResult(intent, 16);
                 } else {
-                    Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     selectedPieceIndex = index;
                     startActivityForResult(intent, 94);
                 }
