@@ -888,16 +888,16 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     private final TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int width, int height) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
             cameraController.onSurfaceChanged(width, height);
         }
 
         @Override
-        public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+        public void onSurfaceTextureUpdated(SurfaceTexture surface) {
         }
 
         @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true;
         }
@@ -1746,9 +1746,9 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      */
     private String saveBitmapToFile(Bitmap bitmap) {
 
-        Bitmap rotatedBitmap = PhotoUtils.flipHorizontal(bitmap);
+        Bitmap mirroredBitmap = PhotoUtils.flipHorizontal(bitmap);
         try {
-            return PhotoUtils.saveBitmap(rotatedBitmap, String.valueOf(System.currentTimeMillis()));
+            return PhotoUtils.saveBitmap(mirroredBitmap, String.valueOf(System.currentTimeMillis()));
         } catch (Exception e) {
             return null;
         }
@@ -2634,11 +2634,11 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                                 // A blank 100 x 100 PNG is written next to the map snapshot each
                                 // time. pendingTag still receives the map file's path, not this
                                 // one.
-                                Bitmap bitmap1 = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-                                File file2 = new File(getCacheDir(), "emptyBitmap.png");
-                                try (OutputStream out = new FileOutputStream(file2)) {
+                                Bitmap emptyBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                                File emptyFile = new File(getCacheDir(), "emptyBitmap.png");
+                                try (OutputStream out = new FileOutputStream(emptyFile)) {
 
-                                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    emptyBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -2791,11 +2791,11 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
                                 mapPath = file.getAbsolutePath();
 
-                                Bitmap bitmap1 = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-                                File file2 = new File(getCacheDir(), "emptyBitmap.png");
-                                try (OutputStream out = new FileOutputStream(file2)) {
+                                Bitmap emptyBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                                File emptyFile = new File(getCacheDir(), "emptyBitmap.png");
+                                try (OutputStream out = new FileOutputStream(emptyFile)) {
 
-                                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    emptyBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -2829,11 +2829,11 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     private String fetchAddressName(double lat, double lon) {
         String address = getString(R.string.addressnotfound);
 
-        Geocoder t_geoCoder = new Geocoder(this, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             List<Address> addresses = null;
 
-            addresses = t_geoCoder.getFromLocation(lat, lon, 1);
+            addresses = geocoder.getFromLocation(lat, lon, 1);
 
             // An empty result list throws here and is handled by the catch like any other Geocoder
             // failure.

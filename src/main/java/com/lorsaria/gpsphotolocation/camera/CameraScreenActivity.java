@@ -69,12 +69,12 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
      */
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int i = motionEvent.getAction();
+            int action = motionEvent.getAction();
             if (motionEvent.getPointerCount() > 1) {
-                if (i == 2) {
+                if (action == 2) {
                     cameraController.onZoom(motionEvent);
                 }
-            } else if (i == 1) {
+            } else if (action == 1) {
                 cameraController.onTouch(motionEvent);
             }
             return true;
@@ -84,12 +84,12 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
     private final TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         // Reached when startPreview found the texture not yet ready. It calls startPreview again
         // now that a surface exists.
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             startPreview();
         }
 
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
-            cameraController.onSurfaceChanged(i, i2);
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+            cameraController.onSurfaceChanged(width, height);
         }
 
         // Returning true lets the TextureView release the surface texture itself.

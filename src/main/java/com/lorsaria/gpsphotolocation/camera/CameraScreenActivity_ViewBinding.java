@@ -35,35 +35,35 @@ public class CameraScreenActivity_ViewBinding implements Unbinder {
         target.mTextureView = Utils.findRequiredViewAsType(view, R.id.texture, "field 'mTextureView'", AutoFitTextureView.class);
         // The view is kept in a field so that unbind() can later remove its listener. All four
         // clickable views route to one onClick, which must tell them apart by view id.
-        View view1 = Utils.findRequiredView(view, R.id.ivCapture, "field 'ivCapture' and method 'onClick'");
-        target.ivCapture = Utils.castView(view1, R.id.ivCapture, "field 'ivCapture'", AppCompatImageView.class);
-        captureView = view1;
+        View capture = Utils.findRequiredView(view, R.id.ivCapture, "field 'ivCapture' and method 'onClick'");
+        target.ivCapture = Utils.castView(capture, R.id.ivCapture, "field 'ivCapture'", AppCompatImageView.class);
+        captureView = capture;
         // The debouncing listener ignores further taps that arrive before the previous tap has
         // been handled, so rapid repeat taps do not trigger a second capture.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        capture.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view4) {
-                target.onClick(view4);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        View view2 = Utils.findRequiredView(view, R.id.iv_toggle_camera, "field 'iv_toggle_camera' and method 'onClick'");
-        target.iv_toggle_camera = Utils.castView(view2, R.id.iv_toggle_camera, "field 'iv_toggle_camera'", AppCompatImageView.class);
-        toggleCameraView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View toggleCamera = Utils.findRequiredView(view, R.id.iv_toggle_camera, "field 'iv_toggle_camera' and method 'onClick'");
+        target.iv_toggle_camera = Utils.castView(toggleCamera, R.id.iv_toggle_camera, "field 'iv_toggle_camera'", AppCompatImageView.class);
+        toggleCameraView = toggleCamera;
+        toggleCamera.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view4) {
-                target.onClick(view4);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        View view3 = Utils.findRequiredView(view, R.id.iv_Flash, "field 'iv_Flash' and method 'onClick'");
-        target.iv_Flash = Utils.castView(view3, R.id.iv_Flash, "field 'iv_Flash'", AppCompatImageView.class);
-        flashView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View flash = Utils.findRequiredView(view, R.id.iv_Flash, "field 'iv_Flash' and method 'onClick'");
+        target.iv_Flash = Utils.castView(flash, R.id.iv_Flash, "field 'iv_Flash'", AppCompatImageView.class);
+        flashView = flash;
+        flash.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view4) {
-                target.onClick(view4);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -72,12 +72,12 @@ public class CameraScreenActivity_ViewBinding implements Unbinder {
         target.rlCapturePickImage = Utils.findRequiredViewAsType(view, R.id.rlCapturePickImage, "field 'rlCapturePickImage'", RelativeLayout.class);
 
         // ivGallery has no field on the activity. Only its click listener is bound here.
-        View view4 = Utils.findRequiredView(view, R.id.ivGallery, "method 'onClick'");
-        galleryView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View gallery = Utils.findRequiredView(view, R.id.ivGallery, "method 'onClick'");
+        galleryView = gallery;
+        gallery.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view) {
-                target.onClick(view);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
