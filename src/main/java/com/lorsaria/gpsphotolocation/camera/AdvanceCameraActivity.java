@@ -219,7 +219,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     Bitmap loadedBitmap;
 
     private String mapPath;
-    private String pendingTag;
+    private String mapSnapshotPath;
 
     private String locationName = "";
     private boolean isCameraModeExtra;
@@ -230,7 +230,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     private AppPref appPref;
     private int[] themeColors = {R.color.black, R.color.white, R.color.trans_more};
     /**
-     * Current location-tag style, 1 to 12. applyStyleFromTag moves to the next style and wraps
+     * Current location-tag style, 1 to 12. applyNextTagStyle moves to the next style and wraps
      * from 12 back to 1.
      */
     private int tagStyle = 1;
@@ -298,12 +298,12 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     /**
      * Set only once a grid snapshot job has started.
      */
-    private boolean isMapReady = false;
+    private boolean gridMapJobStarted = false;
     private Job mapJob;
     /**
      * Set by openLayoutEditor and cleared in onResume, which then re-applies the camera mode.
      */
-    private boolean isPending;
+    private boolean layoutEditPending;
     /**
      * Called before each new snapshot job and on pause and back. Nothing happens when no job was
      * started.
@@ -848,7 +848,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     /**
      * startLocationFetch runs after 200 ms on the looper of the calling thread.
      */
-    public void scheduleMapInit() {
+    public void scheduleLocationFetch() {
         new Handler().postDelayed(this::startLocationFetch, 200);
     }
 
@@ -1192,7 +1192,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
                 // The previous preview pixels are recycled before the new decode. Any view still
                 // drawing the old previewBitmap must not be asked to redraw it.
-                recycleWorkingBitmap();
+                recyclePreviewBitmap();
 
                 previewBitmap = BitmapFactory.decodeFile(filePath);
 
@@ -1505,7 +1505,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     }
 
     /**
-     * sharePending and isPending are one-shot flags consumed here. Turning the drawing cache off
+     * sharePending and layoutEditPending are one-shot flags consumed here. Turning the drawing cache off
      * discards the old capture, so the next save renders the card again.
      */
     @Override
@@ -1518,9 +1518,9 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             sharePending = false;
             rlSaveImageAndData.setDrawingCacheEnabled(false);
 
-        } else if (isPending) {
+        } else if (layoutEditPending) {
 
-            isPending = false;
+            layoutEditPending = false;
             applyCameraMode();
             rlSaveImageAndData.setDrawingCacheEnabled(false);
 
@@ -1535,7 +1535,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
         // Restarts the grid map only when a job exists, was cancelled, had been started, and this
         // is grid mode.
-        if (mapJob != null && mapJob.isCancelled() && isMapReady && isGridMode) {
+        if (mapJob != null && mapJob.isCancelled() && gridMapJobStarted && isGridMode) {
             timber.log.Timber.d("Job was cancelled due to background state. Restarting the map for grid path.");
             startMapLoadDelayed();
         }
@@ -1598,7 +1598,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         ivMap.setBackground(getDrawable(R.drawable.drawable_back_location_selected));
         ivMap.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
 
-        isMapReady = false;
+        gridMapJobStarted = false;
 
         // Initialize WeakHashMap
         weakCache2 = new WeakHashMap<>();
@@ -1677,7 +1677,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      */
     private void loadMapIfLocationMissing() {
         if (latitude == 0.0 && longitude == 0.0) {
-            scheduleMapInit();
+            scheduleLocationFetch();
             initMapFragments();
         }
     }
@@ -1692,7 +1692,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         new Handler().postDelayed(this::initGridMapFragment, 200);
     }
 
-    private void recycleWorkingBitmap() {
+    private void recyclePreviewBitmap() {
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
             previewBitmap.recycle();
             previewBitmap = null;
@@ -1767,7 +1767,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         mTextureView.setVisibility(View.GONE);
 
         cvInnerCard.setVisibility(View.VISIBLE);
-        scheduleMapInit();
+        scheduleLocationFetch();
         initMapFragments();
 
         ivFinalPreview.setOnTouchListener(createDragTouchListener());
@@ -1924,11 +1924,11 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
     /**
      * The map snapshot in screenshotBitmap, once one has arrived, is sent as PNG bytes (empty
-     * before), and result 5051 re-inflates the location layout. isPending makes onResume re-apply
+     * before), and result 5051 re-inflates the location layout. layoutEditPending makes onResume re-apply
      * the camera mode.
      */
     private void openLayoutEditor() {
-        isPending = true;
+        layoutEditPending = true;
 
         Intent intent = new Intent(AdvanceCameraActivity.this, LayoutActivity.class);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -2070,7 +2070,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             case R.id.tvLocationTag1:
 
                 // This click comes from the drag listener's performClick on a short tap.
-                applyStyleFromTag();
+                applyNextTagStyle();
                 break;
 
             case R.id.ivSettings:
@@ -2230,17 +2230,17 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             switch (selectedPosition) {
                 case "NONEG":
 
-                    applyNoneCameraMode();
+                    hideAllStampParts();
                     break;
 
                 case "GL":
 
-                    applyGalleryLayout();
+                    showLatLongOnly();
                     break;
 
                 case "GA":
 
-                    applyDefaultMode();
+                    showAddressOnly();
                     break;
             }
 
@@ -2254,7 +2254,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
                     isCameraModeExtra = false;
 
-                    applyCameraOnlyMode();
+                    showAddressAndWeather();
 
                     break;
 
@@ -2262,47 +2262,47 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
                     isCameraModeExtra = true;
 
-                    applyMapOnlyMode();
+                    showMapAddressOnly();
                     break;
 
                 case "A":
 
                     isCameraModeExtra = false;
-                    applyDefaultMode();
+                    showAddressOnly();
                     break;
 
                 case "MAW":
 
                     isCameraModeExtra = true;
 
-                    applyCropMode();
+                    showMapAddressWeather();
                     break;
 
                 case "MW":
 
                     isCameraModeExtra = true;
 
-                    applyZoomMode();
+                    showMapAndWeather();
                     break;
 
                 case "MLW":
 
                     isCameraModeExtra = true;
 
-                    applyPlainStyle();
+                    showMapLatLongWeather();
                     break;
 
                 case "L":
 
                     isCameraModeExtra = false;
 
-                    applyGalleryLayout();
+                    showLatLongOnly();
                     break;
 
                 case "NONEC":
 
                     isCameraModeExtra = true;
-                    applyNoneCameraMode();
+                    hideAllStampParts();
                     break;
 
             }
@@ -2321,35 +2321,35 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         stampLatLong = latLong;
     }
 
-    private void applyPlainStyle() {
+    private void showMapLatLongWeather() {
         showStampParts(true, false, true, true);
     }
 
-    private void applyZoomMode() {
+    private void showMapAndWeather() {
         showStampParts(true, false, true, false);
     }
 
-    private void applyCropMode() {
+    private void showMapAddressWeather() {
         showStampParts(true, true, true, false);
     }
 
-    private void applyNoneCameraMode() {
+    private void hideAllStampParts() {
         showStampParts(false, false, false, false);
     }
 
-    private void applyGalleryLayout() {
+    private void showLatLongOnly() {
         showStampParts(false, false, false, true);
     }
 
-    private void applyCameraOnlyMode() {
+    private void showAddressAndWeather() {
         showStampParts(false, true, true, false);
     }
 
-    private void applyMapOnlyMode() {
+    private void showMapAddressOnly() {
         showStampParts(true, true, false, false);
     }
 
-    private void applyDefaultMode() {
+    private void showAddressOnly() {
         showStampParts(false, true, false, false);
     }
 
@@ -2632,7 +2632,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                                 mapPath = file.getAbsolutePath();
 
                                 // A blank 100 x 100 PNG is written next to the map snapshot each
-                                // time. pendingTag still receives the map file's path, not this
+                                // time. mapSnapshotPath still receives the map file's path, not this
                                 // one.
                                 Bitmap emptyBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                                 File emptyFile = new File(getCacheDir(), "emptyBitmap.png");
@@ -2644,7 +2644,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                                     e.printStackTrace();
                                 }
 
-                                pendingTag = file.getAbsolutePath();
+                                mapSnapshotPath = file.getAbsolutePath();
 
                                 // View changes are posted to the UI thread so they hold whatever
                                 // thread delivers the snapshot. isFinishing stops them once the
@@ -2736,7 +2736,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
     /**
      * Unlike the card and full maps, the grid map needs both fine and coarse permission. Without
-     * both, no snapshot is taken and isMapReady stays false.
+     * both, no snapshot is taken and gridMapJobStarted stays false.
      */
     private void setupGridMap(GoogleMap googleMap) {
 
@@ -2801,7 +2801,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                                     e.printStackTrace();
                                 }
 
-                                pendingTag = file.getAbsolutePath();
+                                mapSnapshotPath = file.getAbsolutePath();
                                 runOnUiThread(AdvanceCameraActivity.this::onGridMapSnapshot);
                             }
 
@@ -2810,11 +2810,11 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                     marker -> {
                     });
 
-            // isMapReady marks that a grid snapshot job was started; onResume uses it to restart a
+            // gridMapJobStarted marks that a grid snapshot job was started; onResume uses it to restart a
             // job cancelled in the background.
             if (mapJob != null) {
 
-                isMapReady = true;
+                gridMapJobStarted = true;
             }
 
         }
@@ -2883,7 +2883,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      * only some properties (typeface, shadow, caps), so the others carry over from the previous
      * style and the result depends on the order.
      */
-    private void applyStyleFromTag() {
+    private void applyNextTagStyle() {
 
         switch (tagStyle) {
 

@@ -125,7 +125,7 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
         startPreview();
     }
 
-    private String createImagePath(Bitmap bitmap) {
+    private String saveMirroredBitmap(Bitmap bitmap) {
         // The image is mirrored, then saved under the current time in milliseconds as its name.
         return PhotoUtils.saveBitmap(PhotoUtils.flipHorizontal(bitmap), String.valueOf(System.currentTimeMillis()));
     }
@@ -198,7 +198,7 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
         setCaptureButtonsEnabled(true);
     }
 
-    private void disableCapture() {
+    private void capturePhoto() {
         cameraController.takePicture();
         // The button stays disabled after a capture request so a second tap cannot start another.
         // It is re-enabled only through startPreview.
@@ -215,7 +215,7 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivCapture:
-                disableCapture();
+                capturePhoto();
                 break;
 
             case R.id.ivGallery:
@@ -367,7 +367,7 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
             // saved instead. Every path then corrects rotation on the saved file.
             if (!cameraController.isBackCamera()) {
                 try {
-                    savedPath = createImagePath(bitmaps[0]);
+                    savedPath = saveMirroredBitmap(bitmaps[0]);
                     savedPath = PhotoFileUtils.fixImageRotation(CameraScreenActivity.this, savedPath);
                 } catch (Exception e) {
                     savedPath = PhotoUtils.saveBitmap(bitmaps[0], String.valueOf(System.currentTimeMillis()));
