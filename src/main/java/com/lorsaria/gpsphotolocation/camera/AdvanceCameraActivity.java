@@ -721,7 +721,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      */
     private void updateTimeViews(View rootView, int theme) {
 
-        TextView tvTime = (TextView) rootView.findViewById(R.id.tvTime);
+        TextView tvTime = rootView.findViewById(R.id.tvTime);
         if (tvTime == null) {
             return;
         }
@@ -745,7 +745,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
         if (theme == 1 || theme == 7 || theme == 9) {
 
-            TextView tvAmPm = (TextView) rootView.findViewById(R.id.tvAmPm);
+            TextView tvAmPm = rootView.findViewById(R.id.tvAmPm);
             if (tvAmPm == null) {
                 return;
             }
@@ -923,10 +923,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        int srcLeft = (int) ((width - bitmap.getWidth()) / 2);
-        int srcTop = (int) ((height - bitmap.getWidth()) / 2);
-        int srcRight = (int) (srcLeft + bitmap.getWidth());
-        int srcBottom = (int) (srcTop + bitmap.getWidth());
+        int srcLeft = (width - bitmap.getWidth()) / 2;
+        int srcTop = (height - bitmap.getWidth()) / 2;
+        int srcRight = srcLeft + bitmap.getWidth();
+        int srcBottom = srcTop + bitmap.getWidth();
 
         if (width <= 0 && height <= 0) return null;
 
@@ -966,10 +966,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        int srcLeft = (int) ((width - bitmap.getWidth()) / 2);
-        int srcTop = (int) ((height - bitmap.getWidth()) / 2);
-        int srcRight = (int) (srcLeft + bitmap.getWidth());
-        int srcBottom = (int) (srcTop + bitmap.getWidth());
+        int srcLeft = (width - bitmap.getWidth()) / 2;
+        int srcTop = (height - bitmap.getWidth()) / 2;
+        int srcRight = srcLeft + bitmap.getWidth();
+        int srcBottom = srcTop + bitmap.getWidth();
 
         if (width <= 0 && height <= 0) return null;
 
