@@ -2381,8 +2381,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                     // Only weather views are refreshed, in the single child of rlLocationLayout,
                     // because the rest of the layout does not depend on weather.
                     if (rlLocationLayout != null && rlLocationLayout.getChildCount() > 0) {
-                        View childAt = rlLocationLayout.getChildAt(0);
-                        updateWeatherViews(childAt);
+                        updateWeatherViews(rlLocationLayout.getChildAt(0));
                     }
                 }
             }
@@ -2691,8 +2690,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                                     // image here.
                                     if (rlLocationLayout.getChildCount() > 0) {
 
-                                        View childAt = rlLocationLayout.getChildAt(0);
-                                        updateMapImage(childAt, AppPref.getInstance(AdvanceCameraActivity.this).getValue("SELECTED_LAYOUT_POSITION", 0));
+                                        updateMapImage(rlLocationLayout.getChildAt(0), AppPref.getInstance(AdvanceCameraActivity.this).getValue("SELECTED_LAYOUT_POSITION", 0));
                                     }
 
                                 });
@@ -2831,9 +2829,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
-            List<Address> addresses = null;
-
-            addresses = geocoder.getFromLocation(lat, lon, 1);
+            List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
 
             // An empty result list throws here and is handled by the catch like any other Geocoder
             // failure.

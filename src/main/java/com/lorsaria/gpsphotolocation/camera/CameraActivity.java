@@ -808,12 +808,10 @@ public class CameraActivity extends BaseActivity implements OnMapReadyCallback, 
             // The camera is not restarted here because the share screen is opening.
             resetCaptureView(false);
             PhotoUtils.clearCache();
-            String path;
             Intent intent = new Intent(this, FinalShareImageActivity.class);
             if (photoFile != null && photoFile.getPath() != null) {
                 try {
-                    path = photoFile.getPath();
-                    intent.putExtra("SAVE_IMAGE_FILE_PATH", path);
+                    intent.putExtra("SAVE_IMAGE_FILE_PATH", photoFile.getPath());
                     startActivity(intent);
                 } catch (Exception e) {
                     showToastIf(getString(R.string.something_wrong), true);
