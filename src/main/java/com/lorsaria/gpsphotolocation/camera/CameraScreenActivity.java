@@ -63,18 +63,18 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
     private boolean isSelectGridPhoto = false;
     AsyncTask saveTask;
     /**
-     * With two or more pointers, a move (action 2) zooms. With one pointer, a lift (action 1) is
-     * passed on as a tap. Returning true consumes every event, so the rest of each gesture keeps
+     * With two or more pointers, a move (ACTION_MOVE) zooms. With one pointer, a lift (ACTION_UP)
+     * is passed on as a tap. Returning true consumes every event, so the rest of each gesture keeps
      * arriving here.
      */
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
             if (motionEvent.getPointerCount() > 1) {
-                if (action == 2) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     cameraController.onZoom(motionEvent);
                 }
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 cameraController.onTouch(motionEvent);
             }
             return true;
