@@ -80,8 +80,8 @@ import app.camera.util.PhotoFileUtils;
 import app.camera.util.PhotoUtils;
 
 /**
- * Jobs 10 to 14 from the home screen: the capture screen, the composer with its stamp themes, the
- * theme list and editor, and the advanced settings.
+ * From the home screen: the capture screen, the composer with its stamp themes, the theme list and
+ * editor, and the advanced settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
