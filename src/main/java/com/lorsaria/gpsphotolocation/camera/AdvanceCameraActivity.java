@@ -263,10 +263,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     private SupportMapFragment fullMapFragment;
 
     /**
-     * fullMapMode is toggled by swap in map mode and cardMode in Google-photo mode. Leaving
-     * Google-photo mode resets fullMapMode to true.
+     * mapInCard is toggled by swap in map mode and cardMode in Google-photo mode. Leaving
+     * Google-photo mode resets mapInCard to true.
      */
-    private boolean fullMapMode = true;
+    private boolean mapInCard = true;
     private boolean cardMode = true;
     private String date = "";
     /**
@@ -301,7 +301,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     private boolean gridMapJobStarted = false;
     private Job mapJob;
     /**
-     * Set by openLayoutEditor and cleared in onResume, which then re-applies the camera mode.
+     * Set by openLayoutEditor and cleared in onResume, which then re-applies the selected position.
      */
     private boolean layoutEditPending;
     /**
@@ -1521,7 +1521,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         } else if (layoutEditPending) {
 
             layoutEditPending = false;
-            applyCameraMode();
+            applySelectedPosition();
             rlSaveImageAndData.setDrawingCacheEnabled(false);
 
         }
@@ -1543,14 +1543,14 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     }
 
     /**
-     * In the final view the first back press asks to discard. exitOnCancel clears isFinalView and
+     * In the final view the first back press asks to discard. exitOnDiscard clears isFinalView and
      * calls back again; isPreviewShown is still true then, so it opens MainActivity.
      */
     @Override
     public void onBackPressed() {
         releaseMapJob();
         if (isFinalView) {
-            PopupDialogs.showDiscardDialog(this, view -> exitOnCancel(view));
+            PopupDialogs.showDiscardDialog(this, view -> exitOnDiscard(view));
             return;
         }
         if (isPreviewShown) {
@@ -1759,7 +1759,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      */
     private void showEditedLayout() {
 
-        applyCameraMode();
+        applySelectedPosition();
         rlCapturePickImage.setVisibility(View.GONE);
         ivFinalPreview.setVisibility(View.VISIBLE);
         ivSaveLayout.setVisibility(ivSwapLayouts.getVisibility());
@@ -1817,7 +1817,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             }
 
             ivFinalPreview.setRotation(0);
-            applyCameraMode();
+            applySelectedPosition();
 
             // cardMode puts the Google photo in the card and the main photo full size; otherwise
             // they swap places.
@@ -1858,7 +1858,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
         if (!isGooglePhotoMode) {
 
-            if (fullMapMode) {
+            if (mapInCard) {
 
                 rlFullMap.setVisibility(View.INVISIBLE);
                 ivFinalPreview.setVisibility(View.VISIBLE);
@@ -1925,7 +1925,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
     /**
      * The map snapshot in screenshotBitmap, once one has arrived, is sent as PNG bytes (empty
      * before), and result 5051 re-inflates the location layout. layoutEditPending makes onResume re-apply
-     * the camera mode.
+     * the selected position.
      */
     private void openLayoutEditor() {
         layoutEditPending = true;
@@ -1981,7 +1981,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
                 } else {
 
-                    fullMapMode = !fullMapMode;
+                    mapInCard = !mapInCard;
 
                 }
 
@@ -2002,14 +2002,14 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                     ivMap.setBackground(getDrawable(R.drawable.drawable_back_location_selected));
                     ivMap.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
 
-                    setCardPanelVisible(true);
+                    closeGoogleOptions(true);
 
                     llAddGooglePhoto.setBackground(getDrawable(R.drawable.drawable_back_location_unselcted));
                     ivAddPhoto.setBackground(null);
                     ivAddPhoto.setColorFilter(null);
                     ivAddPhoto.setImageResource(R.drawable.ic_add_photo_alternate);
                     isGooglePhotoMode = false;
-                    fullMapMode = true;
+                    mapInCard = true;
                     refreshPreviewViews();
                 }
 
@@ -2112,7 +2112,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                 break;
             case R.id.ivCardCamera:
 
-                setCardPanelVisible(false);
+                closeGoogleOptions(false);
 
                 llOptions.setVisibility(View.GONE);
                 ivEditLocation.setVisibility(View.GONE);
@@ -2128,13 +2128,13 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
 
             case R.id.ivCloseGoogleOption:
 
-                setCardPanelVisible(false);
+                closeGoogleOptions(false);
 
                 break;
 
             case R.id.ivCardGooglePhotos:
 
-                setCardPanelVisible(false);
+                closeGoogleOptions(false);
                 openSavedPhotos();
 
                 break;
@@ -2189,9 +2189,9 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      * Both branches close the Google options. true restores the add-photo icon; false shows the
      * edit-card button.
      */
-    private void setCardPanelVisible(boolean isVisible) {
+    private void closeGoogleOptions(boolean restoreAddPhoto) {
 
-        if (isVisible) {
+        if (restoreAddPhoto) {
 
             rlGoogleOptions.setVisibility(View.GONE);
             ivEditCard.setVisibility(View.GONE);
@@ -2221,7 +2221,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      * the parts they name. Codes not listed do nothing. isCameraModeExtra is true for "MA", "MAW",
      * "MW", "MLW" and "NONEC".
      */
-    private void applyCameraMode() {
+    private void applySelectedPosition() {
 
         if (hasPassedModel) {
 
@@ -2660,10 +2660,10 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
                                     }
 
                                     if (!isGooglePhotoMode) {
-                                        // In fullMapMode the snapshot fills the small card and the
+                                        // With mapInCard the snapshot fills the small card and the
                                         // photo stays full size. Otherwise the snapshot takes the
                                         // full view.
-                                        if (fullMapMode) {
+                                        if (mapInCard) {
                                             if (ivCardImage != null) {
                                                 Glide.with(AdvanceCameraActivity.this).asBitmap().load(bitmap).into(ivCardImage);
                                                 ivCardImage.setVisibility(View.VISIBLE);
@@ -2868,7 +2868,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
         return address;
     }
 
-    private void exitOnCancel(View view) {
+    private void exitOnDiscard(View view) {
         isFinalView = false;
         onBackPressed();
 
@@ -3165,7 +3165,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
             activity.inflateLocationLayout();
             // A map that was ready before the fix came had nothing to snapshot.
             if (activity.screenshotBitmap == null) {
-                activity.applyMapSettings(activity.fullMapMode ? activity.cardMap : activity.fullMap);
+                activity.applyMapSettings(activity.mapInCard ? activity.cardMap : activity.fullMap);
             }
         }
     }
