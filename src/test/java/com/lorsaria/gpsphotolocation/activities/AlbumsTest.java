@@ -63,7 +63,7 @@ import app.camera.util.AppState;
 import app.camera.util.PhotoUtils;
 import model.ImageItem;
 
-/** Jobs 22-26: the saved photos album, the preview, photos by month and at a marker, the picker. */
+/** The saved photos album, the preview, photos by month and at a marker, the picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest {
