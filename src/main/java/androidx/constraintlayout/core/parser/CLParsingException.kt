@@ -1,8 +1,6 @@
-package tech.selmera.constraintlayout.core.parser
+package androidx.constraintlayout.core.parser
 
-import parser.ParserElement
-
-class CLParsingException(private val reason: String, element: ParserElement?) : Exception(reason) {
+class CLParsingException(private val reason: String, element: CLElement?) : Exception(reason) {
     private var elementText: String? = null
     private var line = 0
 
@@ -17,7 +15,7 @@ class CLParsingException(private val reason: String, element: ParserElement?) : 
             "unknown"
         }
         line = if (element != null) {
-            element.lineNumber()
+            element.line
         } else {
             0
         }
