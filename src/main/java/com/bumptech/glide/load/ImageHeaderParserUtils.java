@@ -1,27 +1,26 @@
 package com.bumptech.glide.load;
 
-import e6.BytePool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import l6.MarkableStream;
-
-public final class a_2 {
+public final class ImageHeaderParserUtils {
     /**
      * Asks each parser in list order; the first result other than -1 wins. A null stream or no
      * match gives -1.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, e6.BytePool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
         // Streams without mark support are wrapped so reset() can rewind to the mark after each
         // parser.
         if (!is.markSupported()) {
-            is = new l6.MarkableStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Every parser starts reading at the marked position; the stream is reset after each attempt.
         is.mark(5242880);
@@ -45,12 +44,12 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, e6.BytePool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            is = new l6.MarkableStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // The mark limit of 5242880 bytes is 5 MiB (5 * 1024 * 1024). A parser reading past it may
         // make reset() fail.
@@ -76,7 +75,7 @@ public final class a_2 {
      * A null buffer gives UNKNOWN. Every parser gets the same buffer; there is no mark or reset
      * here.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
