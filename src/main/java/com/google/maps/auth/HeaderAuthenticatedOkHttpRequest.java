@@ -1,24 +1,24 @@
 package com.google.maps.auth;
 
-import m.e0;
+import okhttp3.Request;
 
 public class HeaderAuthenticatedOkHttpRequest implements HeaderAuthenticatedRequest {
 
     /**
      * One builder per wrapper, created once; every addHeader call and authenticate() share it.
      */
-    private final e0.a authenticatedRequestBuilder;
+    private final Request.Builder authenticatedRequestBuilder;
 
-    public HeaderAuthenticatedOkHttpRequest(e0 request) {
-        this.authenticatedRequestBuilder = request.h();
+    public HeaderAuthenticatedOkHttpRequest(Request request) {
+        this.authenticatedRequestBuilder = request.newBuilder();
     }
 
     @Override
     public void addHeader(String key, String value) {
-        authenticatedRequestBuilder.a(key, value);
+        authenticatedRequestBuilder.addHeader(key, value);
     }
 
-    public e0 authenticate() {
-        return authenticatedRequestBuilder.b();
+    public Request authenticate() {
+        return authenticatedRequestBuilder.build();
     }
 }
