@@ -69,12 +69,12 @@ public class LayoutListAdapter extends RecyclerView.Adapter<LayoutListAdapter.La
     @Override
     public void onBindViewHolder(LayoutViewHolder layoutViewHolder, @SuppressLint("RecyclerView") int position) {
 
-        LayoutModel imagePair = layouts.get(position);
+        LayoutModel layout = layouts.get(position);
 
         // Labels are 1-based, so position 0 shows "LAYOUT 1".
         layoutViewHolder.nameText.setText("LAYOUT " + (position + 1));
         // getLayout() supplies a drawable resource id for the preview image.
-        Drawable tempDrawable = androidx.core.content.ContextCompat.getDrawable(activity, imagePair.getLayout());
+        Drawable tempDrawable = androidx.core.content.ContextCompat.getDrawable(activity, layout.getLayout());
         layoutViewHolder.layoutImage.setImageDrawable(tempDrawable);
 
 

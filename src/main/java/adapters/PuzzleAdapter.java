@@ -39,18 +39,18 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
     }
 
     /**
-     * Nothing is reported without a listener. itemCount stays 0 for items that are neither grid
+     * Nothing is reported without a listener. themeIndex stays 0 for items that are neither grid
      * nor slant layout models.
      */
     private void onPuzzleClick(Item item, int i, View view) {
         if (selectListener != null) {
-            int itemCount = 0;
+            int themeIndex = 0;
             if (item instanceof GridLayoutModel) {
-                itemCount = ((GridLayoutModel) item).getThemeId();
+                themeIndex = ((GridLayoutModel) item).getThemeId();
             } else if (item instanceof SlantLayoutModel) {
-                itemCount = ((SlantLayoutModel) item).getThemeId();
+                themeIndex = ((SlantLayoutModel) item).getThemeId();
             }
-            selectListener.onPuzzleSelected(item, itemCount, puzzles, i);
+            selectListener.onPuzzleSelected(item, themeIndex, puzzles, i);
         }
     }
 
@@ -136,7 +136,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
     }
 
     public interface PuzzleSelectListener {
-        void onPuzzleSelected(Item puzzleLayout, int index, List<PuzzleModel> puzzles, int adapterPosition);
+        void onPuzzleSelected(Item puzzleLayout, int themeIndex, List<PuzzleModel> puzzles, int adapterPosition);
     }
 
 }

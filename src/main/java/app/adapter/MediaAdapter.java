@@ -28,9 +28,9 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Med
     private boolean thumbnailMode;
     private boolean saveMode;
 
-    public abstract void onItemClick(ImageItem path, ImageView ivSelect, int pos);
+    public abstract void onItemClick(ImageItem item, ImageView ivSelect, int pos);
 
-    public abstract void onItemLongClick(ImageItem path, ImageView ivSelect, int pos);
+    public abstract void onItemLongClick(ImageItem item, ImageView ivSelect, int pos);
 
     public MediaAdapter(ArrayList<ImageItem> items, boolean saveMode, boolean thumbnailMode, Context context) {
         this.items = items;

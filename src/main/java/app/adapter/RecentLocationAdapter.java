@@ -44,11 +44,11 @@ public abstract class RecentLocationAdapter extends RecyclerView.Adapter<RecentL
 
 
 
-    private void onViewClick(RecentLocationAdapter.RecentLocationViewHolder holderViewHolder, View view) {
+    private void onViewClick(RecentLocationAdapter.RecentLocationViewHolder holder, View view) {
         // The position is read at click time rather than captured at bind time, so it reflects
         // moves since binding. It is RecyclerView.NO_POSITION (-1) while a removed row is still on
         // screen, and that value reaches onAddressClick.
-        int pos = holderViewHolder.getAdapterPosition();
+        int pos = holder.getAdapterPosition();
         onAddressClick(pos);
     }
 

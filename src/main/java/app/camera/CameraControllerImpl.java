@@ -604,8 +604,8 @@ public class CameraControllerImpl implements CameraController, Camera.PictureCal
       // size left unchanged.
       String sizeString = param.get("picture-size-values");
       String[] parts = sizeString.split(",");
-      String spot = parts[0];
-      param.setPictureSize(Integer.valueOf(spot.split("x")[0]), Integer.valueOf(spot.split("x")[1]));
+      String firstSize = parts[0];
+      param.setPictureSize(Integer.valueOf(firstSize.split("x")[0]), Integer.valueOf(firstSize.split("x")[1]));
 
     } catch (NumberFormatException nfe) {
       nfe.printStackTrace();

@@ -132,10 +132,10 @@ public class PhotoUtils {
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
             sharingIntent.setType("image/jpeg");
 
-            File getImage = new File(imagePath);
+            File imageFile = new File(imagePath);
 
             // Use FileProvider to get the Uri of the image
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", getImage);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
 
             String stringUrl = "";
 
@@ -169,7 +169,7 @@ public class PhotoUtils {
         }
     }
 
-    public static void showNotification(Context context, String CHANNEL_ID, int notificationNum, String title, String message, Intent notificationIntent) {
+    public static void showNotification(Context context, String channelId, int notificationNum, String title, String message, Intent notificationIntent) {
 
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -192,7 +192,7 @@ public class PhotoUtils {
 
         // The channel is created on every call. Creating an existing channel ID again keeps the
         // user's settings for it.
-        mChannel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.scheduled_notification), NotificationManager.IMPORTANCE_DEFAULT);
+        mChannel = new NotificationChannel(channelId, context.getString(R.string.scheduled_notification), NotificationManager.IMPORTANCE_DEFAULT);
 
         mChannel.setDescription(context.getString(R.string.scheduled_notification));
 
@@ -202,7 +202,7 @@ public class PhotoUtils {
         mChannel.setShowBadge(true);
         mNotifyManager.createNotificationChannel(mChannel);
 
-        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context, channelId);
 
         notBuilder.setSmallIcon(R.drawable.ic_notification);
 

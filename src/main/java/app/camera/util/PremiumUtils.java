@@ -93,14 +93,14 @@ public class PremiumUtils {
     /**
      * Shows a rewarded ad; its reward reaches the callback when the ad is closed.
      */
-    public static void showRewardedAd2(Activity activity, RewardedCallback callback) {
+    public static void showRewardedAd(Activity activity, RewardedCallback callback) {
         AdPlaceholder.showRewarded(activity, () -> callback.onUserEarnedReward(new RewardItem("save", 1)));
     }
 
     /**
      * Shows an interstitial ad after the delay, unless the user is premium or the screen is gone.
      */
-    public static void start(Activity activity, int delayMs) {
+    public static void showInterstitialAfterDelay(Activity activity, int delayMs) {
         if (isPremium()) return;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (!activity.isFinishing()) AdPlaceholder.showInterstitial(activity);

@@ -160,7 +160,7 @@ public class FinalShareImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         PhotoUtils.applyWindowInsets(this, null, null);
         loadImageFromIntent();
-        PremiumUtils.start(this, 400);
+        PremiumUtils.showInterstitialAfterDelay(this, 400);
     }
     //</editor-fold>
 

@@ -644,7 +644,7 @@ public class PhotoGridActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveAfterRewardedAd() {
-        PremiumUtils.showRewardedAd2(this, new RewardedCallback() {
+        PremiumUtils.showRewardedAd(this, new RewardedCallback() {
             @Override
             public void onUserEarnedReward(RewardItem item) {
                 // Saving happens only when the reward granted has a positive amount.
