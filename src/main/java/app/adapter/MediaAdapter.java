@@ -48,14 +48,14 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Med
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick(item, (holder).selectView, position);
+                onItemClick(item, holder.selectView, position);
             }
         });
 
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                onItemLongClick(item, (holder).selectView, position);
+                onItemLongClick(item, holder.selectView, position);
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire.
                 return true;
@@ -65,15 +65,15 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Med
 
         if (thumbnailMode) {
             if (item.getUri() != null) {
-                com.bumptech.glide.Glide.with(context).load(item.getUri()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
+                com.bumptech.glide.Glide.with(context).load(item.getUri()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into(holder.image);
             } else {
-                com.bumptech.glide.Glide.with(context).load(items.get(position).getPath()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
+                com.bumptech.glide.Glide.with(context).load(items.get(position).getPath()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into(holder.image);
             }
         } else {
             if (item.getUri() != null) {
-                com.bumptech.glide.Glide.with(context).load(item.getUri()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
+                com.bumptech.glide.Glide.with(context).load(item.getUri()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into(holder.image);
             } else {
-                com.bumptech.glide.Glide.with(context).load("file://"+items.get(position).getPath()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
+                com.bumptech.glide.Glide.with(context).load("file://"+items.get(position).getPath()).apply(new com.bumptech.glide.request.RequestOptions().override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into(holder.image);
             }
         }
     }

@@ -35,13 +35,13 @@ public abstract class MediaPathAdapter extends RecyclerView.Adapter<MediaPathAda
             public void onClick(View v) {
                 // Passes the position captured at bind time, which can be stale if the list
                 // changes without a rebind.
-                onItemClick(path, (holder).selectView, position);
+                onItemClick(path, holder.selectView, position);
             }
         });
 
 
         com.bumptech.glide.Glide.with(context).load("file://"+paths.get(position)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(new com.bumptech.glide.request.RequestOptions().
-                override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into((holder).image);
+                override(250, 250).placeholder(R.drawable.iv_no_image).error(R.drawable.iv_no_image).skipMemoryCache(true)).into(holder.image);
 
     }
 

@@ -9,10 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorsaria.gpsphotolocation.R;
-import com.lorsaria.gpsphotolocation.utils.view.ZoomableImageView;
 
 import java.util.ArrayList;
 
@@ -58,7 +56,7 @@ class PreviewPagerAdapter extends PagerAdapter {
         itemView.startAnimation(animation);
 
 
-        loadImage(items.get(position).getPath(), ((ZoomableImageView) itemView.findViewById(R.id.ivImage)));
+        loadImage(items.get(position).getPath(), itemView.findViewById(R.id.ivImage));
 
         // The page must be attached before it is returned. destroyItem later removes this same
         // view.
@@ -70,7 +68,7 @@ class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 

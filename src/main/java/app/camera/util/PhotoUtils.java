@@ -621,7 +621,7 @@ public class PhotoUtils {
     }
 
     public static void applyWindowInsets(Activity activity, View topView, View bottomView) {
-        ViewGroup parentLayout = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parentLayout = activity.findViewById(android.R.id.content);
 
         if (parentLayout == null)
             return;

@@ -89,13 +89,13 @@ public final class ItemDropDownBinding {
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvDropDownItem;
-      AppCompatTextView itemText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView itemText = ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;
       }
 
       id = R.id.tvDropDownType;
-      AppCompatTextView typeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView typeText = ViewBindings.findChildViewById(rootView, id);
       if (typeText == null) {
         break missingId;
       }

@@ -200,7 +200,7 @@ public final class Theme10Binding {
     int id;
     missingId: {
       id = R.id.clCardOfDetails;
-      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
@@ -208,55 +208,55 @@ public final class Theme10Binding {
       // Guidelines are checked like any other view; a layout lacking either guideline id fails
       // binding.
       id = R.id.guideline;
-      Guideline firstGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline firstGuideline = ViewBindings.findChildViewById(rootView, id);
       if (firstGuideline == null) {
         break missingId;
       }
 
       id = R.id.guideline2;
-      Guideline secondGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline secondGuideline = ViewBindings.findChildViewById(rootView, id);
       if (secondGuideline == null) {
         break missingId;
       }
 
       id = R.id.ivBottomBg;
-      AppCompatImageView bottomBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView bottomBg = ViewBindings.findChildViewById(rootView, id);
       if (bottomBg == null) {
         break missingId;
       }
 
       id = R.id.ivCenterBottomBg;
-      AppCompatImageView centerBottomBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView centerBottomBg = ViewBindings.findChildViewById(rootView, id);
       if (centerBottomBg == null) {
         break missingId;
       }
 
       id = R.id.ivCenterTopBg;
-      AppCompatImageView centerTopBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView centerTopBg = ViewBindings.findChildViewById(rootView, id);
       if (centerTopBg == null) {
         break missingId;
       }
 
       id = R.id.ivImageContainerView;
-      AppCompatImageView imageContainer = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = R.id.ivMapImage;
-      AppCompatImageView mapImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView mapImage = ViewBindings.findChildViewById(rootView, id);
       if (mapImage == null) {
         break missingId;
       }
 
       id = R.id.ivTopBottomBg;
-      AppCompatImageView topBottomBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView topBottomBg = ViewBindings.findChildViewById(rootView, id);
       if (topBottomBg == null) {
         break missingId;
       }
 
       id = R.id.ivWeatherIcon;
-      AppCompatImageView weatherIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
@@ -266,43 +266,43 @@ public final class Theme10Binding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.tvAddress;
-      AppCompatTextView addressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView addressText = ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.tvAmPm;
-      AppCompatTextView amPmText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView amPmText = ViewBindings.findChildViewById(rootView, id);
       if (amPmText == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tvLat;
-      AppCompatTextView latText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView latText = ViewBindings.findChildViewById(rootView, id);
       if (latText == null) {
         break missingId;
       }
 
       id = R.id.tvLong;
-      AppCompatTextView longText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView longText = ViewBindings.findChildViewById(rootView, id);
       if (longText == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.tvWeather;
-      AppCompatTextView weatherText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView weatherText = ViewBindings.findChildViewById(rootView, id);
       if (weatherText == null) {
         break missingId;
       }

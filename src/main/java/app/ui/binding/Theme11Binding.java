@@ -181,31 +181,31 @@ public final class Theme11Binding {
     int id;
     missingId: {
       id = R.id.clAddress;
-      ConstraintLayout addressLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout addressLayout = ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
       id = R.id.ivMapBg;
-      AppCompatImageView mapBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView mapBg = ViewBindings.findChildViewById(rootView, id);
       if (mapBg == null) {
         break missingId;
       }
 
       id = R.id.ivMapImage;
-      AppCompatImageView mapImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView mapImage = ViewBindings.findChildViewById(rootView, id);
       if (mapImage == null) {
         break missingId;
       }
 
       id = R.id.ivMapImageBackground;
-      AppCompatImageView mapImageBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView mapImageBackground = ViewBindings.findChildViewById(rootView, id);
       if (mapImageBackground == null) {
         break missingId;
       }
 
       id = R.id.ivWeatherIcon;
-      AppCompatImageView weatherIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
@@ -215,13 +215,13 @@ public final class Theme11Binding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.rlTimeAndWeatherBg;
-      RelativeLayout timeWeatherLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout timeWeatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (timeWeatherLayout == null) {
         break missingId;
       }
 
       id = R.id.tvAddress;
-      AppCompatTextView addressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView addressText = ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
@@ -229,25 +229,25 @@ public final class Theme11Binding {
       // The cast must match the view class the layout declares under tvAddressBackground. A
       // mismatch throws ClassCastException, not the missing-view error.
       id = R.id.tvAddressBackground;
-      AppCompatImageView addressBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView addressBackground = ViewBindings.findChildViewById(rootView, id);
       if (addressBackground == null) {
         break missingId;
       }
 
       id = R.id.tvCenterText;
-      AppCompatTextView centerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, id);
       if (centerText == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tvLatLong;
-      AppCompatTextView latLongText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView latLongText = ViewBindings.findChildViewById(rootView, id);
       if (latLongText == null) {
         break missingId;
       }
@@ -255,19 +255,19 @@ public final class Theme11Binding {
       // Cast to AppCompatTextView; the layout must declare that class under this id, or binding
       // throws ClassCastException.
       id = R.id.tvLatLongBackground;
-      AppCompatTextView latLongBackground = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView latLongBackground = ViewBindings.findChildViewById(rootView, id);
       if (latLongBackground == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.tvWeather;
-      AppCompatTextView weatherText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView weatherText = ViewBindings.findChildViewById(rootView, id);
       if (weatherText == null) {
         break missingId;
       }

@@ -146,61 +146,61 @@ public final class Theme12Binding {
     int id;
     missingId: {
       id = R.id.clCardOfDetails;
-      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.ivMapImage;
-      AppCompatImageView mapImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView mapImage = ViewBindings.findChildViewById(rootView, id);
       if (mapImage == null) {
         break missingId;
       }
 
       id = R.id.ivWeatherIcon;
-      AppCompatImageView weatherIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
 
       id = R.id.tvAddress;
-      AppCompatTextView addressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView addressText = ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tvIamHere;
-      AppCompatTextView iAmHereText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView iAmHereText = ViewBindings.findChildViewById(rootView, id);
       if (iAmHereText == null) {
         break missingId;
       }
 
       id = R.id.tvLat;
-      AppCompatTextView latText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView latText = ViewBindings.findChildViewById(rootView, id);
       if (latText == null) {
         break missingId;
       }
 
       id = R.id.tvLong;
-      AppCompatTextView longText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView longText = ViewBindings.findChildViewById(rootView, id);
       if (longText == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.tvWeather;
-      AppCompatTextView weatherText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView weatherText = ViewBindings.findChildViewById(rootView, id);
       if (weatherText == null) {
         break missingId;
       }
