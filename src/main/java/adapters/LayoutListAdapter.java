@@ -2,7 +2,6 @@ package adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,8 +73,7 @@ public class LayoutListAdapter extends RecyclerView.Adapter<LayoutListAdapter.La
         // Labels are 1-based, so position 0 shows "LAYOUT 1".
         layoutViewHolder.nameText.setText("LAYOUT " + (position + 1));
         // getLayout() supplies a drawable resource id for the preview image.
-        Drawable tempDrawable = androidx.core.content.ContextCompat.getDrawable(activity, layout.getLayout());
-        layoutViewHolder.layoutImage.setImageDrawable(tempDrawable);
+        layoutViewHolder.layoutImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, layout.getLayout()));
 
 
         // Recycled holders may carry a border from another position, so both branches set

@@ -217,7 +217,6 @@ class InterstitialManager(
             pendingRequest = requestCallback
         }
 
-        val adUnitId = adUnitId
         adLoader.show(
             activity,
             adUnitId,

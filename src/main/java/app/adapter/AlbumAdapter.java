@@ -31,7 +31,6 @@ public abstract class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Alb
 
     @Override
     public void onBindViewHolder(final AlbumViewHolder holder, final int position) {
-        titles.get(position);
         holder.title.setText(titles.get(position));
 
 
@@ -60,8 +59,7 @@ public abstract class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Alb
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.album_item, parent, false);
-        AlbumViewHolder cvh = new AlbumViewHolder(v);
-        return cvh;
+        return new AlbumViewHolder(v);
     }
 
     public class AlbumViewHolder extends RecyclerView.ViewHolder {

@@ -94,8 +94,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.Med
         else
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.display_save_image_media_item, parent, false);
-        MediaViewHolder cvh = new MediaViewHolder(v);
-        return cvh;
+        return new MediaViewHolder(v);
     }
 
     public class MediaViewHolder extends RecyclerView.ViewHolder {

@@ -54,8 +54,7 @@ public abstract class MediaPathAdapter extends RecyclerView.Adapter<MediaPathAda
     public MediaPathViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.media_item, parent, false);
-        MediaPathViewHolder cvh = new MediaPathViewHolder(v);
-        return cvh;
+        return new MediaPathViewHolder(v);
     }
 
     public class MediaPathViewHolder extends RecyclerView.ViewHolder {

@@ -27,8 +27,7 @@ public abstract class RecentLocationAdapter extends RecyclerView.Adapter<RecentL
 
     @Override
     public RecentLocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecentLocationViewHolder recentLocationViewHolder = new RecentLocationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_location, parent, false));
-        return recentLocationViewHolder;
+        return new RecentLocationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_location, parent, false));
     }
 
     @Override

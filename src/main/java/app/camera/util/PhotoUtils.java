@@ -409,9 +409,7 @@ public class PhotoUtils {
             float secondsDecimal = new Float("." + min[1]) * 60.00f;
             String[] sec = new Float(secondsDecimal).toString().replace(".", ";").split(";");
 
-            String ret3 = val[0] + "\u00B0" + min[0] + "'" + sec[0] + "''";
-
-            return ret3;
+            return val[0] + "\u00B0" + min[0] + "'" + sec[0] + "''";
         } catch (Exception ignored) {
 
         }
