@@ -28,7 +28,7 @@ public class ResourceUriLoader<Data> implements ModelLoader<Uri, Data> {
      * never in the set.
      */
     private static final Set<String> supportedSchemes = Collections.unmodifiableSet
-            (new HashSet<>(Arrays.asList("file",
+            (new HashSet<>(Arrays.asList(ContentResolver.SCHEME_FILE,
                     ContentResolver.SCHEME_ANDROID_RESOURCE, ContentResolver.SCHEME_CONTENT)));
 
     private final DataFetcherFactory<Data> fetcherFactory;

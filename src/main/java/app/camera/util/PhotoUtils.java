@@ -27,6 +27,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -213,7 +214,7 @@ public class PhotoUtils {
 
         notBuilder.setAutoCancel(true);
         notBuilder.setSound(soundUri);
-        notBuilder.setDefaults(-1);
+        notBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         notBuilder.setColor(notifColor);
         notBuilder.setContentIntent(notificationPendingIntent);
 
@@ -757,7 +758,7 @@ public class PhotoUtils {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         // Only the network provider is checked. With only GPS enabled, this returns false.
-        return locationManager.isProviderEnabled("network");
+        return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     public static boolean isAppInstalled(Context context, String uri) {
@@ -775,7 +776,7 @@ public class PhotoUtils {
 
     public static void openAppSettings(Activity activity, int requestCode) {
         Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
 
         PremiumUtils.onAppResume();

@@ -15,7 +15,7 @@ public final class ImageHeaderParserUtils {
      */
     public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         // Streams without mark support are wrapped so reset() can rewind to the mark after each
         // parser.
@@ -35,13 +35,13 @@ public final class ImageHeaderParserUtils {
                 is.reset();
                 throw th;
             }
-            if (result != -1) {
+            if (result != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 is.reset();
                 return result;
             }
             is.reset();
         }
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
