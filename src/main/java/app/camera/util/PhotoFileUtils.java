@@ -45,7 +45,7 @@ public class PhotoFileUtils {
     /**
      * Captures waiting for review; PhotoUtils.clearCache empties it.
      */
-    public static File getTempImageFile(Context context) {
+    public static File getTempImageDir(Context context) {
         return new File(getAppDirFile(context), ".temp");
     }
 

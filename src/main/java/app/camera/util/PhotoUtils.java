@@ -230,7 +230,7 @@ public class PhotoUtils {
      */
     public static String saveBitmap(Bitmap bitmap, String fileName) {
 
-        File dir = new File(PhotoFileUtils.getTempImageFile(BaseApplication.getInstance()).getAbsolutePath());
+        File dir = new File(PhotoFileUtils.getTempImageDir(BaseApplication.getInstance()).getAbsolutePath());
 
         // mkdir creates one level only, so each parent has to exist before its child.
         if (!PhotoFileUtils.getAppDirFile(BaseApplication.getInstance()).exists()) {
@@ -884,7 +884,7 @@ public class PhotoUtils {
     private static class ClearCacheTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            File cacheDir = new File(PhotoFileUtils.getTempImageFile(BaseApplication.getInstance()).getAbsolutePath());
+            File cacheDir = new File(PhotoFileUtils.getTempImageDir(BaseApplication.getInstance()).getAbsolutePath());
 
             if (cacheDir.exists()) {
                 deleteDirectory(cacheDir);

@@ -1023,7 +1023,7 @@ public class AdvanceCameraActivity extends BaseActivity implements CameraHost {
      */
     @Override
     public File getOutputDirectory() {
-        File tempDir = PhotoFileUtils.getTempImageFile(this);
+        File tempDir = PhotoFileUtils.getTempImageDir(this);
         // Create the directory if it doesn't exist.
         if (!tempDir.exists()) {
             boolean dirCreateStatus = tempDir.mkdirs();

@@ -221,7 +221,7 @@ public class CameraActivity extends BaseActivity implements OnMapReadyCallback, 
     @Override
     public File getOutputDirectory() {
 
-        File dir = PhotoFileUtils.getTempImageFile(this);
+        File dir = PhotoFileUtils.getTempImageDir(this);
         if (!dir.exists()) {
             boolean isDirectoryCreated = dir.mkdirs();
             Log.i(TAG, "Directory is created? " + isDirectoryCreated);

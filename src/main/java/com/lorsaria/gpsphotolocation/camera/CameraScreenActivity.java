@@ -270,7 +270,7 @@ public class CameraScreenActivity extends BaseActivity implements CameraHost {
 
     @Override
     public File getOutputDirectory() {
-        File mediaDir = PhotoFileUtils.getTempImageFile(this);
+        File mediaDir = PhotoFileUtils.getTempImageDir(this);
         if (!mediaDir.exists()) {
             boolean isDirCreated = mediaDir.mkdirs();
             Log.i(TAG, "Directory is created? " + isDirCreated);
